@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.AbsListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,10 +35,10 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         super(context);
         header = newLabel(context);
         header.setVisibility(GONE);
-        addHeaderView(header, null, false);
+        addHeaderView(holder(header), null, false);
         footer = newLabel(context);
         footer.setText(R.string.list_load_more);
-        addFooterView(footer, null, false);
+        addFooterView(holder(footer), null, false);
         setOnScrollListener(this);
     }
 
@@ -47,6 +48,13 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         label.setPadding(0, Util.toDip(10), 0, Util.toDip(10));
         label.setTextColor(0xff999999);
         return label;
+    }
+
+    /** A list measures its rows whatever their visibility: a label hides inside a holder. */
+    private static LinearLayout holder(TextView label) {
+        LinearLayout holder = new LinearLayout(label.getContext());
+        holder.addView(label, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        return holder;
     }
 
     /** Room above and below the rows, in px: topMargin clears a column bar lying over the list. */
