@@ -931,7 +931,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
                 }
                 String watched_time = downloadInfo.getWatched_time() + "";
                 if (!TextUtils.isEmpty(watched_time) && watched_time.contains(".")) {
-                    watched_time.subSequence(0, watched_time.indexOf("."));
+                    watched_time = watched_time.substring(0, watched_time.indexOf("."));
                 }
                 mVideoViewLayout.setPlay_position(Long.parseLong(watched_time));
                 mVideoViewLayout.setUploadData(false, mNewsDetailUtil.getmCurrentVideoId(), "", "", "")

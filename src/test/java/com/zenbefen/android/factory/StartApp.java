@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.util.Go2Util;
@@ -44,6 +45,7 @@ public class StartApp {
             Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             activity = Robolectric.buildActivity(screen, intent).setup().get();
         }
+        reportPageLoads(activity.getWindow().getDecorView());
         TestSupport.runFor(Long.getLong("seconds", 3) * 1000);
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getSimpleName() + " ==");
@@ -55,6 +57,17 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== saved " + png.getAbsolutePath());
+    }
+
+    /** A web view's page loads tell its client they finished, as on a device. */
+    private static void reportPageLoads(View view) {
+        if (view instanceof WebView) {
+            shadowOf((WebView) view).performSuccessfulPageLoadClientCallbacks();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                reportPageLoads(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private static void printTexts(View view) {

@@ -8,6 +8,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.zenbefen.android.factory.R;
 
 /**
  * Loads pictures from their URLs into image views, cached in memory and on disk.
@@ -15,6 +16,8 @@ import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 public class ImageLoaderUtil {
     private static final DisplayImageOptions OPTIONS = new DisplayImageOptions.Builder()
             .cacheInMemory(true).cacheOnDisk(true).build();
+    /** The placeholder shown while a large picture loads. */
+    public static int loading_400 = R.drawable.loading_400;
 
     public static void loadingImg(Context context, String url, ImageView view) {
         if (!TextUtils.isEmpty(url) && view != null) {
@@ -26,6 +29,16 @@ public class ImageLoaderUtil {
     public static void loadingImg(Context context, String url, ImageView view, int width, int height) {
         if (!TextUtils.isEmpty(url) && view != null) {
             ImageLoader.getInstance().displayImage(url, new ImageViewAware(view), OPTIONS,
+                    new ImageSize(width, height), null, null);
+        }
+    }
+
+    /** As above, showing the placeholder loadingRes until the picture is there. */
+    public static void loadingImg(Context context, String url, ImageView view, int loadingRes, int width, int height) {
+        if (!TextUtils.isEmpty(url) && view != null) {
+            DisplayImageOptions options = new DisplayImageOptions.Builder().cloneFrom(OPTIONS)
+                    .showImageOnLoading(loadingRes).showImageOnFail(loadingRes).build();
+            ImageLoader.getInstance().displayImage(url, new ImageViewAware(view), options,
                     new ImageSize(width, height), null, null);
         }
     }

@@ -1,0 +1,106 @@
+package com.zenbefen.android.factory.videocache.util;
+
+/**
+ * A download's record: what, where to, its state (an HttpHandler.State value), progress (%),
+ * and the video's duration and watched time (ms).
+ */
+public class DownloadInfo {
+    private int id;
+    private String downloadUrl;
+    private String fileSavePath;
+    private String fileName;
+    private String indexpic;
+    private String is_audio;
+    private String create_time;
+    private boolean autoRename;
+    private boolean autoResume;
+    private int video_id;
+    private int state_int;
+    private int progress;
+    private long duration;
+    private double watched_time;
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+    }
+
+    public String getFileSavePath() {
+        return fileSavePath;
+    }
+
+    public void setFileSavePath(String fileSavePath) {
+        this.fileSavePath = fileSavePath;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public void setIndexpic(String indexpic) {
+        this.indexpic = indexpic;
+    }
+
+    public void setIs_audio(String is_audio) {
+        this.is_audio = is_audio;
+    }
+
+    public void setCreate_time(String create_time) {
+        this.create_time = create_time;
+    }
+
+    public void setAutoRename(boolean autoRename) {
+        this.autoRename = autoRename;
+    }
+
+    public void setAutoResume(boolean autoResume) {
+        this.autoResume = autoResume;
+    }
+
+    public boolean isAutoResume() {
+        return autoResume;
+    }
+
+    public void setVideo_id(int video_id) {
+        this.video_id = video_id;
+    }
+
+    public int getState_int() {
+        return state_int;
+    }
+
+    public void setState_int(int state_int) {
+        this.state_int = state_int;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public double getWatched_time() {
+        return watched_time;
+    }
+
+    public void setWatched_time(double watched_time) {
+        this.watched_time = watched_time;
+    }
+}
