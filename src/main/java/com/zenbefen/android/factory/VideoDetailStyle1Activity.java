@@ -238,6 +238,10 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
     }
 
     private void getBundleData() {
+        if (bundle == null) {
+            id_2 = getIntent().getStringExtra("id");
+            return;
+        }
         id_2 = bundle.getString("id");
         items = (ArrayList) bundle.getParcelableArrayList("list");
         sign_draft = bundle.getString("sign_of_draft");

@@ -55,7 +55,7 @@ public class VideoPlayerBase extends RelativeLayout {
         LinearLayout bar = new LinearLayout(context);
         bar.setGravity(Gravity.CENTER_VERTICAL);
         bar.setBackgroundColor(0x99000000);
-        playView = addButton(context, bar, R.string.player_pause, 0);
+        playView = addButton(context, bar, R.string.player_play, 0);
         titleView = addButton(context, bar, 0, 1);
         timeView = addButton(context, bar, 0, 0);
         addButton(context, bar, R.string.player_share, 0).setOnClickListener(v -> {

@@ -49,8 +49,11 @@ public class NewsDetailBottomStyle1 extends LinearLayout {
         this.listener = listener;
     }
 
+    /** Shows the count by the comment list button. */
     public void setCommentNum(String num) {
-        ((TextView) findViewById(R.id.comment_num)).setText(num);
+        TextView count = findViewById(R.id.comment_num);
+        count.setText(num);
+        count.setVisibility(VISIBLE);
     }
 
     public void changeStyle(boolean night) {

@@ -15,10 +15,6 @@ public class PlayBean {
         this.m3u8 = m3u8;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }

@@ -36,10 +36,6 @@ public class DownloadInfo {
         this.fileSavePath = fileSavePath;
     }
 
-    public String getFileName() {
-        return fileName;
-    }
-
     public void setFileName(String fileName) {
         this.fileName = fileName;
     }
@@ -62,10 +58,6 @@ public class DownloadInfo {
 
     public void setAutoResume(boolean autoResume) {
         this.autoResume = autoResume;
-    }
-
-    public boolean isAutoResume() {
-        return autoResume;
     }
 
     public void setVideo_id(int video_id) {
