@@ -42,9 +42,11 @@ public class VideoServer {
 
     public void stop() {
         try {
-            serverSocket.close();
-        } catch (IOException | NullPointerException e) {
-            // not started
+            if (serverSocket != null) {
+                serverSocket.close();
+            }
+        } catch (IOException e) {
+            // closed already
         }
     }
 

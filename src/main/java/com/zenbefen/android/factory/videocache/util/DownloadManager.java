@@ -62,7 +62,7 @@ public class DownloadManager {
                 }
                 int done = 0;
                 for (String line : lines) {
-                    if (segments.contains(line.trim()) && !line.trim().isEmpty()) {
+                    if (!line.trim().isEmpty() && !line.startsWith("#")) {
                         String name = "seg" + done + ".ts";
                         fetch(new URL(new URL(url), line.trim()), new File(dir, name));
                         playlist.append(name).append('\n');
