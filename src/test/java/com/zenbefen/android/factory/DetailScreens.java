@@ -22,17 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
  * reads what they show.
  */
 class DetailScreens {
-    /**
-     * Starts the content server and gives this test a database of its own (Util keeps its one
-     * instance across the tests of a run, on the first test's files).
-     */
-    static ContentServer start() throws Exception {
-        java.lang.reflect.Field db = com.zenbefen.android.factory.util.Util.class.getDeclaredField("finalDb");
-        db.setAccessible(true);
-        db.set(null, null);
-        return TestSupport.startServer();
-    }
-
     /** Opens the screen of the link, as the lists and the favourites screen do. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> ActivityController<T> open(String link, Bundle bundle) throws Exception {

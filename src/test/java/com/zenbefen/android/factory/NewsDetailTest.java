@@ -50,7 +50,7 @@ public class NewsDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        server = DetailScreens.start();
+        server = TestSupport.startServer();
     }
 
     private static Intent started() {

@@ -41,7 +41,7 @@ public class VideoDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        server = DetailScreens.start();
+        server = TestSupport.startServer();
     }
 
     private static VideoPlayerBase player(VideoDetailStyle1Activity a) {

@@ -8,18 +8,14 @@ import android.content.SharedPreferences;
  * articles, on SharedPreferences.
  */
 public class AudioSharedPreference {
-    private static AudioSharedPreference instance;
     private final SharedPreferences preferences;
 
     private AudioSharedPreference(Context context) {
         preferences = context.getApplicationContext().getSharedPreferences("audio", Context.MODE_PRIVATE);
     }
 
-    public static synchronized AudioSharedPreference getInstance(Context context) {
-        if (instance == null) {
-            instance = new AudioSharedPreference(context);
-        }
-        return instance;
+    public static AudioSharedPreference getInstance(Context context) {
+        return new AudioSharedPreference(context);
     }
 
     public void putString(String key, String value) {

@@ -26,6 +26,7 @@ import java.util.List;
 public class Util {
     public static final String DB_NAME = "factory.db";
     private static FinalDb finalDb;
+    private static Context dbContext;
     private static Handler handler;
 
     /** dp to px on this screen. */
@@ -60,10 +61,11 @@ public class Util {
         return FactoryApplication.getAppContext().getString(resId);
     }
 
-    /** The app's one database. */
+    /** The application's one database. */
     public static synchronized FinalDb getFinalDb() {
-        if (finalDb == null) {
-            finalDb = FinalDb.create(FactoryApplication.getAppContext(), DB_NAME);
+        if (finalDb == null || dbContext != FactoryApplication.getAppContext()) {
+            dbContext = FactoryApplication.getAppContext();
+            finalDb = FinalDb.create(dbContext, DB_NAME);
         }
         return finalDb;
     }

@@ -7,18 +7,14 @@ import android.content.SharedPreferences;
  * The app's general settings on SharedPreferences.
  */
 public class SharedPreferenceService {
-    private static SharedPreferenceService instance;
     private final SharedPreferences preferences;
 
     private SharedPreferenceService(Context context) {
         preferences = context.getApplicationContext().getSharedPreferences("factory", Context.MODE_PRIVATE);
     }
 
-    public static synchronized SharedPreferenceService getInstance(Context context) {
-        if (instance == null) {
-            instance = new SharedPreferenceService(context);
-        }
-        return instance;
+    public static SharedPreferenceService getInstance(Context context) {
+        return new SharedPreferenceService(context);
     }
 
     public void put(String key, boolean value) {
