@@ -166,9 +166,10 @@ public class ModListContainerStyle1Fragment extends BaseSimpleFragment {
                     setTagsToView(tag_list, true);
                 }
 
-                // Failures leave the view unchanged; the failure layout's click retries.
+                // A failure shows the failure layout; its click retries.
                 @Override
                 public void error() {
+                    showLoadingFailureContainer(false, dataView);
                 }
             });
 
