@@ -239,6 +239,7 @@ public class CompColumnBarBaseViewOfTabLayout extends CompColumnBarBaseOfTabLayo
         // changes show after updateViewPager.
         commonNavigator.setAdapter(getCommonNavigatorAdapter());
         mTabLayout.setNavigator(commonNavigator);
+        mTabLayout.bind(mViewPager, myOnPageChangeListener);
     }
 
     /**
