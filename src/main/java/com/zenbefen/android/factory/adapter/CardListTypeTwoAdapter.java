@@ -59,7 +59,7 @@ public class CardListTypeTwoAdapter extends DataListAdapter {
         // before the new data is added.
         int j = slideImageViews.size();
         for (int i = 0; i < j; i++) {
-            SliderImageViewBase view = slideImageViews.get(i);
+            SliderImageViewBase view = slideImageViews.valueAt(i);
             if (view != null) {
                 view.destoryView();
             }

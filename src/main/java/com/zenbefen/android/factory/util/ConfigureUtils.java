@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
+import com.zenbefen.android.factory.bean.ModuleBean;
 import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.variable.Variable;
 
@@ -21,8 +22,9 @@ import java.util.Map;
 
 /**
  * The app's configuration, read once at start from the asset configure.json: the global settings
- * (config_map), the request URLs (api_map), the base settings (baseset_map) and the module
- * definitions by sign. Lookups take slash paths, see getMultiValue.
+ * (config_map), the request URLs (api_map), the base settings (baseset_map), the module
+ * definitions by sign and the icon grid's icons (Variable). Lookups take slash paths, see
+ * getMultiValue.
  */
 public class ConfigureUtils {
     public static final String CONFIGURE_ASSET = "configure.json";
@@ -53,8 +55,33 @@ public class ConfigureUtils {
             for (int i = 0; array != null && i < array.length(); i++) {
                 menu.add(array.optString(i));
             }
+            loadAppIcons(root.optJSONArray("fixed_app_icons"));
         } catch (Exception e) {
             throw new RuntimeException("cannot read " + CONFIGURE_ASSET, e);
+        }
+    }
+
+    /**
+     * Fills Variable's icon grid modules (those whose module_data has an "icon") and its fixed
+     * icons; icon paths are relative to api_host.
+     */
+    private static void loadAppIcons(JSONArray fixedIcons) {
+        String host = getMultiValue(config_map, API_HOST, "");
+        Variable.mCusAppMap = new HashMap<>();
+        Iterator<String> signs = modules.keys();
+        while (signs.hasNext()) {
+            String sign = signs.next();
+            String icon = getModuleData(sign).get("icon");
+            if (!TextUtils.isEmpty(icon)) {
+                ModuleBean module = new ModuleBean();
+                module.setModule_id(sign);
+                module.setIcon(host + icon);
+                Variable.mCusAppMap.put(sign, module);
+            }
+        }
+        Variable.mFixedAppIconList = new ArrayList<>();
+        for (int i = 0; fixedIcons != null && i < fixedIcons.length(); i++) {
+            Variable.mFixedAppIconList.add(host + fixedIcons.optString(i));
         }
     }
 
