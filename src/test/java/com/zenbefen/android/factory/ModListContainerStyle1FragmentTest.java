@@ -133,7 +133,7 @@ public class ModListContainerStyle1FragmentTest {
     @Test
     public void forumPagesSectionsAndShowsEmptyOnes() throws Exception {
         Activity activity = openLauncher();
-        CommunityBBSDataList forum = find(activity.getWindow().getDecorView(), CommunityBBSDataList.class);
+        CommunityBBSDataList forum = find(page(containerPager(activity), 0).getView(), CommunityBBSDataList.class);
         ListViewLayout chat = (ListViewLayout) forum.getCurrentListViewLayout();
         assertEquals(10, chat.getAdapter().getCount());
         chat.onLoadMore();
