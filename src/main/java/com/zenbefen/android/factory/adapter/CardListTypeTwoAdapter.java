@@ -85,12 +85,13 @@ public class CardListTypeTwoAdapter extends DataListAdapter {
                 cssid = "2";
             }
         }
-        return ConvertUtils.toInt(cssid, 2);
+        // A cssid beyond the types this count allows has no view of its own: CardItemView2, type 2.
+        int type = ConvertUtils.toInt(cssid, 2);
+        return type < getViewTypeCount() ? type : 2;
     }
 
     @Override
     public int getViewTypeCount() {
-        // Every type returned above must lie between 0 and 49 to fit this count.
         return 50;
     }
 

@@ -96,6 +96,10 @@ public class CardListTypeTwoAdapterTest {
         assertEquals(1, pager(list.getChildAt(2)).getCurrentItem());
         assertEquals("Pictures;second;", texts(list.getChildAt(2)));
 
+        // A relayout recycles the rows, the cssid 99 one among them.
+        adapter.appendData(new ArrayList<>(Arrays.asList(bean("2", "Later", null))));
+        TestSupport.runFor(100);
+        assertSame(CardItemView2.class, list.getChildAt(3).getClass());
         list.getChildAt(4).performClick();
         assertEquals("http://example.org/a", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
     }
@@ -110,10 +114,10 @@ public class CardListTypeTwoAdapterTest {
         CardItemBean changeAndMore = bean("", "C", "change");
         changeAndMore.setShowMore("1");
         adapter.appendData(new ArrayList<>(Arrays.asList(titleWithMore, changeAndMore,
-                bean("17", "S", null), bean("5", "F", null), bean("x", "X", null), bean(null, "E", "title"))));
+                bean("17", "S", null), bean("5", "F", null), bean("x", "X", null), bean(null, "E", "title"), bean("99", "N", null))));
         Class<?>[] views = {CardHeaderView.class, CardBottomItemView.class, CardItemView17.class,
-                CardItemView2.class, CardItemView2.class, CardHeaderView.class};
-        int[] types = {17, 2, 17, 5, 2, 0};
+                CardItemView2.class, CardItemView2.class, CardHeaderView.class, CardItemView2.class};
+        int[] types = {17, 2, 17, 5, 2, 0, 2};
         for (int i = 0; i < views.length; i++) {
             assertSame(views[i], adapter.getView(i, null, null).getClass());
             assertEquals(types[i], adapter.getItemViewType(i));
