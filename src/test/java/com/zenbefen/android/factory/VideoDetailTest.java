@@ -129,7 +129,6 @@ public class VideoDetailTest {
     @Test
     public void completionMovesOnInTheList() throws Exception {
         DetailScreens.setModuleAttr("vod", "vodPlayAutoNext", "1");
-        DetailScreens.setModuleAttr("vod", "moduleDetailSlide", "1");
         ArrayList<NewsBean> list = new ArrayList<>();
         list.add(new NewsBean("201", "V", "vod", null));
         list.add(new NewsBean("202", "W", "vod", null));
