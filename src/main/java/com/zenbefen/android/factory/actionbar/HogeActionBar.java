@@ -10,8 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.Map;
+
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 
 /**
@@ -74,8 +77,12 @@ public class HogeActionBar extends RelativeLayout {
         titleView.setText(title);
     }
 
-    public void setTitleColor(int color) {
-        titleView.setTextColor(color);
+    /** The module's bar and title colours, else the app's. */
+    public void setColors(Map<String, String> module_data) {
+        setBackgroundColor(ConfigureUtils.getMultiColorByMain(module_data, ConfigureUtils.config_map,
+                "attrs/navBarBackground", "attrs/navBarBackground", "#d81e06"));
+        titleView.setTextColor(ConfigureUtils.getMultiColorByMain(module_data, ConfigureUtils.config_map,
+                "attrs/navBarTitleColor", "attrs/navBarTitleColor", "#ffffff"));
     }
 
     public ImageView getBackView() {

@@ -146,10 +146,7 @@ public class BaseSimpleActivity extends FragmentActivity implements HogeActionBa
     }
 
     protected void initActionBarColor() {
-        actionBar.setBackgroundColor(ConfigureUtils.getMultiColorByMain(module_data, ConfigureUtils.config_map,
-                "attrs/navBarBackground", "attrs/navBarBackground", "#d81e06"));
-        actionBar.setTitleColor(ConfigureUtils.getMultiColorByMain(module_data, ConfigureUtils.config_map,
-                "attrs/navBarTitleColor", "attrs/navBarTitleColor", "#ffffff"));
+        actionBar.setColors(module_data);
     }
 
     protected void enabledActionBar(boolean enabled) {

@@ -71,10 +71,7 @@ public abstract class BaseSimpleFragment extends Fragment implements HogeActionB
     /** The module's name on the bar in the configured colours. */
     protected void initActionBar() {
         actionBar.setTitle(ConfigureUtils.getMultiValue(module_data, "name", ""));
-        actionBar.setBackgroundColor(ConfigureUtils.getMultiColorByMain(module_data, ConfigureUtils.config_map,
-                "attrs/navBarBackground", "attrs/navBarBackground", "#d81e06"));
-        actionBar.setTitleColor(ConfigureUtils.getMultiColorByMain(module_data, ConfigureUtils.config_map,
-                "attrs/navBarTitleColor", "attrs/navBarTitleColor", "#ffffff"));
+        actionBar.setColors(module_data);
         if ("1".equals(bundle.getString(Constants.HIDE_ACTIONBAR))) {
             actionBar.setVisibility(View.GONE);
         }
