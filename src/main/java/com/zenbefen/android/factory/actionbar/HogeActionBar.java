@@ -10,12 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.util.Map;
-
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
+
+import java.util.Map;
 
 /**
  * The app's own action bar: views on the left (the back view among them), a centred title, menus
