@@ -242,6 +242,7 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
                     delete_state.put(currentPosition, dele_ids) ;
                     if(listViews.get(currentPosition).getAdapter() !=null){
                         ArrayList<FavorBean> list = new ArrayList<FavorBean>(FavoriteUtil.getFavorListByModule(fdb,mod_id));
+                        dataBean.put(currentPosition, list);
                         listViews.get(currentPosition).getAdapter().clearData() ;
                         listViews.get(currentPosition).getAdapter().appendData(list);
                     }

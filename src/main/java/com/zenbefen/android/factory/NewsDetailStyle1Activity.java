@@ -936,6 +936,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
                 mVideoViewLayout.setPlay_position(Long.parseLong(watched_time));
                 mVideoViewLayout.setUploadData(false, mNewsDetailUtil.getmCurrentVideoId(), "", "", "")
                         .setVideoUrl("http://localhost:" + "12345" + downloadInfo.getFileSavePath() + "m3u8File" + ".m3u8");
+                mVideoViewLayout.setDownloadInfo(downloadInfo);
             } catch (Exception e) {
                 e.printStackTrace();
                 mVideoViewLayout.setUploadData(false, mNewsDetailUtil.getmCurrentVideoId(), "", "", "")

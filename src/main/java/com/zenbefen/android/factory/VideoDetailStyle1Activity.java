@@ -786,7 +786,7 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
         FavoriteUtil.isFavor(new FavoriteUtil.IsFavor() {
             @Override
             public void isFavorite() {
-
+                listener.setFavor(FavoriteUtil.isFavor(fdb, id_2, "vod"));
             }
         });
 
@@ -1000,6 +1000,7 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
 
                 mVideoViewLayout.setPlay_position(Long.parseLong(watch_time));
                 mVideoViewLayout.setUploadData(false, mNewsDetailUtil.getmCurrentVideoId(), "", "", "").setVideoUrl("http://localhost:12345" + downloadInfo.getFileSavePath() + "m3u8File.m3u8");
+                mVideoViewLayout.setDownloadInfo(downloadInfo);
             } catch (Exception e) {
                 e.printStackTrace();
                 mVideoViewLayout.setUploadData(false, mNewsDetailUtil.getmCurrentVideoId(), "", "", "").setVideoUrl(videoUrl);

@@ -146,6 +146,7 @@ public class FavoritesScreenTest {
         TestSupport.runFor(600);
         assertEquals(View.GONE, delete.getVisibility());
         assertFalse(row(list(0), 0).findViewById(R.id.favor_checkbox_rl).isShown());
+        assertEquals(java.util.Collections.singletonList("Second article"), titles(list(0)));
 
         FavoriteUtil.removeFavors(Util.getFinalDb(), java.util.Arrays.asList("2"), "news");
         activity.onResume();

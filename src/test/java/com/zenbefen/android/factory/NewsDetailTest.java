@@ -19,6 +19,7 @@ import com.zenbefen.android.factory.util.FavoriteUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.videocache.util.DownloadDBHelper;
 import com.zenbefen.android.factory.videocache.util.DownloadInfo;
+import com.zenbefen.android.factory.views.NewAudioViewLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -238,6 +239,36 @@ public class NewsDetailTest {
         a.findViewById(R.id.news_wabao_img).performClick();
         TestSupport.runUntil(() -> "You found a treasure: 20 points are yours".equals(ShadowToast.getTextOfLatestToast()));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void anotherArticlesAudioButtonPlaysItsOwnAudio() throws Exception {
+        String tone = server.getBase() + "media/tone.mp3", bell = server.getBase() + "media/bell.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(bell), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        NewsDetailStyle1Activity a = openAudio("101");
+        openAudio("103");
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(AudioService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        TestSupport.runFor(100);
+        assertTrue(AudioService.playing);
+
+        View audio = DetailScreens.webView(a).getChildAt(0);
+        assertTrue(audio instanceof NewAudioViewLayout);
+        ((ViewGroup) ((ViewGroup) audio).getChildAt(0)).getChildAt(0).performClick();
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(AudioService.PLAY, play.getStringExtra(AudioService.COMMAND));
+        assertEquals(tone, play.getStringExtra(AudioService.URL));
+    }
+
+    private static NewsDetailStyle1Activity openAudio(String id) throws Exception {
+        NewsDetailStyle1Activity a = news(id);
+        DetailScreens.html(a);
+        NewsDetailStyle1Activity.MyJavaScriptInterface page = (NewsDetailStyle1Activity.MyJavaScriptInterface)
+                shadowOf(DetailScreens.webView(a)).getJavascriptInterface("news");
+        page.openAudioUrl("0");
+        page.getAudioPosition("10,300,300,60", "0");
+        TestSupport.runFor(100);
+        return a;
     }
 
     static VideoPlayerBase findPlayer(ViewGroup parent) {

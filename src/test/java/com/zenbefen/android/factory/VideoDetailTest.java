@@ -70,7 +70,9 @@ public class VideoDetailTest {
 
         v.findViewById(R.id.bottom_favor).performClick();
         assertEquals("Harbour at dawn", FavoriteUtil.getFavorListByModule(Util.getFinalDb(), "vod").get(0).getTitle());
-        v.findViewById(R.id.bottom_favor).performClick();
+        VideoDetailStyle1Activity again = DetailScreens.<VideoDetailStyle1Activity>open("vod?id=201", null).get();
+        DetailScreens.html(again);
+        again.findViewById(R.id.bottom_favor).performClick();
         assertEquals("Removed from favourites", ShadowToast.getTextOfLatestToast());
         assertTrue(FavoriteUtil.getFavorListByModule(Util.getFinalDb(), "vod").isEmpty());
     }
@@ -100,7 +102,46 @@ public class VideoDetailTest {
         v.findViewById(R.id.video_play_img).performClick();
         TestSupport.runFor(1200);
         assertEquals("http://localhost:12345" + DownloadDBHelper.getByUrl(clip).getFileSavePath() + "m3u8File.m3u8", playing(v));
+        VideoView video = (VideoView) player(v).getChildAt(0);
+        video.seekTo(2000);
+        findText(player(v), "Pause").performClick();
+        assertEquals(2000, DownloadDBHelper.getByUrl(clip).getWatched_time(), 0);
+        findText(player(v), "Play").performClick();
+        video.seekTo(3000);
         controller.pause().stop().destroy();
+        assertEquals(3000, DownloadDBHelper.getByUrl(clip).getWatched_time(), 0);
+
+        controller = DetailScreens.open("vod?id=201", null);
+        VideoDetailStyle1Activity again = controller.get();
+        DetailScreens.html(again);
+        again.findViewById(R.id.video_play_img).performClick();
+        TestSupport.runFor(1200);
+        assertEquals(3000, player(again).getCurrentPosition());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void leavingDuringTheAdvertCancelsIt() throws Exception {
+        ActivityController<VideoDetailStyle1Activity> controller = DetailScreens.open("vod?id=201", null);
+        VideoDetailStyle1Activity v = controller.get();
+        DetailScreens.html(v);
+        v.findViewById(R.id.video_play_img).performClick();
+        controller.pause().stop().destroy();
+        TestSupport.runFor(1500);
+        assertEquals(null, playing(v));
+    }
+
+    private static android.widget.TextView findText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return (android.widget.TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.widget.TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -21,6 +21,8 @@ import com.zenbefen.android.factory.player.bean.PlayBean;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
+import com.zenbefen.android.factory.videocache.util.DownloadDBHelper;
+import com.zenbefen.android.factory.videocache.util.DownloadInfo;
 
 import java.util.Map;
 
@@ -38,6 +40,8 @@ public class VideoPlayerBase extends RelativeLayout {
     private VideoPlayListener playListener;
     private OnCompletionListener completionListener;
     private String videoUrl;
+    private DownloadInfo downloadInfo;
+    private Runnable adPlay;
     private boolean full, autoRotate, hasFixedActionBar, wasPlaying;
     private long duration, play_position;
 
@@ -80,6 +84,7 @@ public class VideoPlayerBase extends RelativeLayout {
             if (videoView.isPlaying()) {
                 videoView.pause();
                 playView.setText(R.string.player_play);
+                saveWatchedTime();
             } else {
                 videoView.start();
                 playView.setText(R.string.player_pause);
@@ -226,6 +231,7 @@ public class VideoPlayerBase extends RelativeLayout {
 
     public void setVideoUrl(String url) {
         videoUrl = url;
+        downloadInfo = null;
         if (TextUtils.isEmpty(url)) {
             retryView.setVisibility(VISIBLE);
             return;
@@ -237,13 +243,25 @@ public class VideoPlayerBase extends RelativeLayout {
         playView.setText(R.string.player_pause);
     }
 
+    /** The download record of the local copy that now plays: how far it was watched is kept on it when playing stops. */
+    public void setDownloadInfo(DownloadInfo info) {
+        downloadInfo = info;
+    }
+
+    private void saveWatchedTime() {
+        if (downloadInfo != null) {
+            downloadInfo.setWatched_time(getCurrentPosition());
+            DownloadDBHelper.update(downloadInfo);
+        }
+    }
+
     public void setPlayBean(PlayBean bean) {
         setVideoUrl(bean == null ? null : bean.getM3u8());
     }
 
     /** Shows the advert (when there is one) for its time, then asks the host for the video's copy. */
     public void initAdData(AdBaseBean ad, final PlayBean bean) {
-        Runnable play = () -> {
+        final Runnable play = adPlay = () -> {
             adView.setVisibility(GONE);
             if (playListener != null) {
                 playListener.loadVideoUrl(bean.getM3u8());
@@ -284,8 +302,9 @@ public class VideoPlayerBase extends RelativeLayout {
     public void onPause() {
         wasPlaying = videoView.isPlaying();
         if (wasPlaying) {
-            play_position = videoView.getCurrentPosition();
+            play_position = getCurrentPosition();
             videoView.pause();
+            saveWatchedTime();
         }
     }
 
@@ -302,7 +321,7 @@ public class VideoPlayerBase extends RelativeLayout {
 
     public void onDestroy() {
         orientationListener.disable();
-        removeCallbacks(null);
+        removeCallbacks(adPlay);
         videoView.stopPlayback();
     }
 }

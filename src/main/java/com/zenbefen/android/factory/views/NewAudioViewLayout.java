@@ -70,10 +70,10 @@ public class NewAudioViewLayout extends LinearLayout {
         addView(seekBar);
         resetBg();
         playView.setOnClickListener(v -> {
-            if (AudioService.playing) {
+            boolean own = url != null && url.equals(preference.getString(AUDIO_URL, ""));
+            if (AudioService.playing && own) {
                 command(AudioService.PAUSE);
-            } else if ("pause".equals(preference.getString(AUDIO_STATE, "")) && url != null
-                    && url.equals(preference.getString(AUDIO_URL, ""))) {
+            } else if ("pause".equals(preference.getString(AUDIO_STATE, "")) && own) {
                 command(AudioService.RESUME);
             } else {
                 play();
