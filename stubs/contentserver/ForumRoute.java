@@ -1,14 +1,21 @@
 /*
- * Part of the content server stand-in: the forum of the data file's "forum". "forum/sections"
- * answers its sections; "forum/posts?section_id=&page=&count=" the posts of that section on that
- * page (pages of count posts, from 1), newest first as kept; an unknown section gets the error
- * answer.
+ * Part of the content server stand-in: the forum of the data file's "forum".
+ * "forum/sections?fid=" answers the sections that name that column ("column"), without fid those
+ * that name none; "forum/posts?section_id=&page=&count=&search=&order=" the posts of that section
+ * whose title holds the search word (any case), the most replies first with order=replies, else
+ * newest first as kept, on that page (pages of count posts, from 1); an unknown section gets the
+ * error answer.
  */
 package contentserver;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 class ForumRoute implements ContentServer.Route {
@@ -24,17 +31,40 @@ class ForumRoute implements ContentServer.Route {
     @Override
     public String answer(Map<String, String> query) {
         if (!posts) {
-            return forum.optJSONArray("sections").toString();
+            JSONArray sections = new JSONArray();
+            JSONArray all = forum.optJSONArray("sections");
+            String fid = query.containsKey("fid") ? query.get("fid") : "";
+            for (int i = 0; i < all.length(); i++) {
+                if (all.optJSONObject(i).optString("column").equals(fid)) {
+                    sections.put(all.optJSONObject(i));
+                }
+            }
+            return sections.toString();
         }
         JSONArray all = forum.optJSONObject("posts").optJSONArray(String.valueOf(query.get("section_id")));
         if (all == null) {
             return null;
         }
+        String search = query.containsKey("search") ? query.get("search").toLowerCase(Locale.ROOT) : "";
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = 0; i < all.length(); i++) {
+            if (all.optJSONObject(i).optString("title").toLowerCase(Locale.ROOT).contains(search)) {
+                found.add(all.optJSONObject(i));
+            }
+        }
+        if ("replies".equals(query.get("order"))) {
+            Collections.sort(found, new Comparator<JSONObject>() {
+                @Override
+                public int compare(JSONObject a, JSONObject b) {
+                    return b.optInt("replies") - a.optInt("replies");
+                }
+            });
+        }
         int count = Math.max(1, number(query.get("count"), 10));
         int from = (Math.max(1, number(query.get("page"), 1)) - 1) * count;
         JSONArray page = new JSONArray();
-        for (int i = from; i < all.length() && i < from + count; i++) {
-            page.put(all.opt(i));
+        for (int i = from; i < found.size() && i < from + count; i++) {
+            page.put(found.get(i));
         }
         return page.toString();
     }

@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory;
 
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import com.zenbefen.android.factory.adapter.DataListAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
 import com.zenbefen.android.factory.bean.TabData;
 import com.zenbefen.android.factory.bean.TagBean;
+import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.interfaces.DataListView;
 import com.zenbefen.android.factory.interfaces.DataLoadListener;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
@@ -28,15 +30,25 @@ import java.util.ArrayList;
 
 /**
  * The community module's fragment: the forum's sections (api_data section_url) as the tabs of a
- * CommunityBBSDataList, each page listing its section's posts (post_url) PAGE_SIZE at a time. A
- * container's mxucontainer_refresh event for a link to this module reloads the current section.
+ * CommunityBBSDataList, each page listing its section's posts (post_url) PAGE_SIZE at a time. Both
+ * requests carry the column's params that a container hands on (mxu_params, searchSign,
+ * SecondColumnParams). A container's mxucontainer_refresh event for a link to this module reloads
+ * the current section.
  */
 public class ModCommunityStyle1ForumFragment extends BaseSimpleFragment implements DataLoadListener {
     private static final int PAGE_SIZE = 10;
     private CommunityBBSDataList dataList;
+    private String params;
 
     @Override
     protected View getContentView(LayoutInflater inflater) {
+        params = bundle.getString(Constants.MXU_PARAMS, "");
+        if (!TextUtils.isEmpty(bundle.getString("searchSign"))) {
+            params += "&search=" + bundle.getString("searchSign");
+        }
+        if (!TextUtils.isEmpty(bundle.getString("SecondColumnParams"))) {
+            params += "&" + bundle.getString("SecondColumnParams");
+        }
         mContentView = inflater.inflate(R.layout.main_layout, null);
         initBaseViews(mContentView);
         dataList = new CommunityBBSDataList(mContext, 0, true, module_data, actionBar, sign, index);
@@ -62,7 +74,7 @@ public class ModCommunityStyle1ForumFragment extends BaseSimpleFragment implemen
 
     private void loadSections() {
         showProgressView(false, dataList);
-        DataRequestUtil.getInstance(mContext).request(ConfigureUtils.getUrl(api_data, "section_url"), new DataRequestUtil.SuccessResponseListener() {
+        DataRequestUtil.getInstance(mContext).request(ConfigureUtils.getUrl(api_data, "section_url") + params, new DataRequestUtil.SuccessResponseListener() {
             @Override
             public void successResponse(String result) {
                 ArrayList<TabData> tabs = new ArrayList<>();
@@ -93,7 +105,7 @@ public class ModCommunityStyle1ForumFragment extends BaseSimpleFragment implemen
         TagBean section = (TagBean) list.getTabData().getTag();
         int page = isRefresh ? 1 : adapter.getCount() / PAGE_SIZE + 1;
         String url = ConfigureUtils.getUrl(api_data, "post_url") + "&section_id=" + Uri.encode(section.getId())
-                + "&page=" + page + "&count=" + PAGE_SIZE;
+                + "&page=" + page + "&count=" + PAGE_SIZE + params;
         DataRequestUtil.getInstance(mContext).request(url, new DataRequestUtil.SuccessResponseListener() {
             @Override
             public void successResponse(String result) {

@@ -13,11 +13,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.adapter.CommunityBBSDataList;
+import com.zenbefen.android.factory.adapter.DataListAdapter;
 import com.zenbefen.android.factory.bean.ColumnSortBean;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.event.EventUtil;
 import com.zenbefen.android.factory.views.ListViewLayout;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -145,6 +147,41 @@ public class ModListContainerStyle1FragmentTest {
         text(forum, "Trade").performClick();
         TestSupport.runUntil(() -> text(forum, "Nothing here yet") != null);
         assertEquals(0, ((ListViewLayout) forum.getCurrentListViewLayout()).getAdapter().getCount());
+    }
+
+    @Test
+    public void eachColumnsLinkReachesItsForumRequests() throws Exception {
+        Activity activity = openLauncher();
+        ViewPager pager = containerPager(activity);
+        // Hot (search=hot&order=replies): only the posts holding "hot", the most replies first.
+        CommunityBBSDataList hot = forum(pager, 1);
+        TestSupport.runUntil(() -> titles(hot).equals("[Photos from the spring festival]"));
+        text(hot, "Help").performClick();
+        TestSupport.runUntil(() -> titles(hot).equals("[Keeping a flat cool on hot days, Hot water is off on Elm Road]"));
+        // Local (fid=13): its own sections.
+        CommunityBBSDataList local = forum(pager, 2);
+        TestSupport.runUntil(() -> titles(local).equals("[Welcome party for the new tenants, Who has a ladder to lend?]"));
+        assertNotNull(text(local, "Lost and found"));
+        assertEquals(null, text(local, "Chat"));
+
+        FragmentActivity none = host("[{\"id\":\"21\",\"name\":\"None\",\"link\":\"mxuinner://community?search=nothing\"}]");
+        TestSupport.runUntil(() -> text(none, "Nothing here yet") != null);
+        assertNotNull(text(none, "Chat"));
+    }
+
+    private static CommunityBBSDataList forum(ViewPager pager, int position) throws Exception {
+        pager.setCurrentItem(position);
+        TestSupport.runUntil(() -> page(pager, position).getView() != null);
+        return find(page(pager, position).getView(), CommunityBBSDataList.class);
+    }
+
+    private static String titles(CommunityBBSDataList forum) {
+        List<String> titles = new ArrayList<>();
+        DataListAdapter adapter = forum.getSubView(0) == null ? null : ((ListViewLayout) forum.getCurrentListViewLayout()).getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            titles.add(((JSONObject) adapter.getItem(i)).optString("title"));
+        }
+        return titles.toString();
     }
 
     /** A container whose columns come from its navigator setting. */

@@ -63,10 +63,9 @@ public class ConfigureUtils {
 
     /**
      * Fills Variable's icon grid modules (those whose module_data has an "icon") and its fixed
-     * icons; icon paths are relative to api_host.
+     * icons; icon paths are relative to api_host, which ImageLoaderUtil puts before them.
      */
     private static void loadAppIcons(JSONArray fixedIcons) {
-        String host = getMultiValue(config_map, API_HOST, "");
         Variable.mCusAppMap = new HashMap<>();
         Iterator<String> signs = modules.keys();
         while (signs.hasNext()) {
@@ -75,13 +74,13 @@ public class ConfigureUtils {
             if (!TextUtils.isEmpty(icon)) {
                 ModuleBean module = new ModuleBean();
                 module.setModule_id(sign);
-                module.setIcon(host + icon);
+                module.setIcon(icon);
                 Variable.mCusAppMap.put(sign, module);
             }
         }
         Variable.mFixedAppIconList = new ArrayList<>();
         for (int i = 0; fixedIcons != null && i < fixedIcons.length(); i++) {
-            Variable.mFixedAppIconList.add(host + fixedIcons.optString(i));
+            Variable.mFixedAppIconList.add(fixedIcons.optString(i));
         }
     }
 

@@ -6,6 +6,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.TestSupport;
 import com.zenbefen.android.factory.bean.CardPicBean;
@@ -69,19 +70,28 @@ public class CardGridAdaptersTest {
         return ImageLoader.getInstance().getLoadingUriForView((ImageView) cell.findViewById(R.id.grid_icon));
     }
 
+    /** Waits until the cell's icon shows the picture loaded from url. */
+    private static void showsPicture(View cell, String url) throws Exception {
+        ImageView icon = cell.findViewById(R.id.grid_icon);
+        TestSupport.runUntil(() -> icon.getDrawable() != null
+                && !MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache()).isEmpty());
+    }
+
     @Test
     public void iconGridShowsChannelsWithFixedModuleAndMoreIcons() throws Exception {
+        // The icons are on the server that api_host names when they show.
+        String host = TestSupport.startServer().getBase();
         CardGrid_8Adapter adapter = new CardGrid_8Adapter(activity, module, 1, 4, 800, 1.0f, 8, true);
         adapter.appendData(channels("news", "vod", "life", "vod"));
         GridView grid = showGrid(adapter, 4);
 
         // The configuration's two fixed icons come first, then "life" with the more icon and its dot.
-        assertTrue(loading(grid.getChildAt(0)).startsWith(Variable.mFixedAppIconList.get(0)));
-        assertTrue(loading(grid.getChildAt(1)).startsWith(Variable.mFixedAppIconList.get(1)));
+        showsPicture(grid.getChildAt(0), host + "images/blue.png");
+        showsPicture(grid.getChildAt(1), host + "images/green.png");
         ImageView more = grid.getChildAt(2).findViewById(R.id.grid_icon);
         assertEquals(R.drawable.customize_icon_more, shadowOf(more.getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, grid.getChildAt(2).findViewById(R.id.grid_mark).getVisibility());
-        assertTrue(loading(grid.getChildAt(3)).startsWith(Variable.mCusAppMap.get("vod").getIcon()));
+        showsPicture(grid.getChildAt(3), host + "images/green.png");
         assertEquals("vod;", texts(grid.getChildAt(3)));
         // Icon (800 / 4) * 1.0 * 0.7; the cell is a quarter of the screen.
         assertEquals(140, more.getLayoutParams().width);
@@ -93,7 +103,7 @@ public class CardGridAdaptersTest {
         // Not a full page: the module's own icon.
         adapter = new CardGrid_8Adapter(activity, module, 2, 4, 722, 1.0f, 8, true);
         adapter.appendData(channels("news"));
-        assertTrue(loading(adapter.getView(0, null, grid)).startsWith(Variable.mCusAppMap.get("news").getIcon()));
+        showsPicture(adapter.getView(0, null, grid), host + "images/red.png");
 
         adapter.appendData(new ArrayList<>(Arrays.asList(pic("Sea", null, null))));
         View cell = adapter.getView(1, null, grid);

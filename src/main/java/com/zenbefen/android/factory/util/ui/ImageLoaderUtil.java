@@ -9,9 +9,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.zenbefen.android.factory.R;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 
 /**
- * Loads pictures from their URLs into image views, cached in memory and on disk.
+ * Loads pictures from their URLs into image views, cached in memory and on disk. A URL without a
+ * scheme is a path on the configured host (api_host).
  */
 public class ImageLoaderUtil {
     private static final DisplayImageOptions OPTIONS = new DisplayImageOptions.Builder()
@@ -19,16 +21,20 @@ public class ImageLoaderUtil {
     /** The placeholder shown while a large picture loads. */
     public static int loading_400 = R.drawable.loading_400;
 
+    private static String resolve(String url) {
+        return url.contains("://") ? url : ConfigureUtils.getMultiValue(ConfigureUtils.config_map, ConfigureUtils.API_HOST, "") + url;
+    }
+
     public static void loadingImg(Context context, String url, ImageView view) {
         if (!TextUtils.isEmpty(url) && view != null) {
-            ImageLoader.getInstance().displayImage(url, view, OPTIONS);
+            ImageLoader.getInstance().displayImage(resolve(url), view, OPTIONS);
         }
     }
 
     /** Loads the picture decoded at about width x height. */
     public static void loadingImg(Context context, String url, ImageView view, int width, int height) {
         if (!TextUtils.isEmpty(url) && view != null) {
-            ImageLoader.getInstance().displayImage(url, new ImageViewAware(view), OPTIONS,
+            ImageLoader.getInstance().displayImage(resolve(url), new ImageViewAware(view), OPTIONS,
                     new ImageSize(width, height), null, null);
         }
     }
@@ -38,7 +44,7 @@ public class ImageLoaderUtil {
         if (!TextUtils.isEmpty(url) && view != null) {
             DisplayImageOptions options = new DisplayImageOptions.Builder().cloneFrom(OPTIONS)
                     .showImageOnLoading(loadingRes).showImageOnFail(loadingRes).build();
-            ImageLoader.getInstance().displayImage(url, new ImageViewAware(view), options,
+            ImageLoader.getInstance().displayImage(resolve(url), new ImageViewAware(view), options,
                     new ImageSize(width, height), null, null);
         }
     }
