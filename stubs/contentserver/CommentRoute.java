@@ -31,7 +31,7 @@ class CommentRoute implements ContentServer.Route {
             }
         }
         if (hot) {
-            found.sort((a, b) -> b.optInt("likes") - a.optInt("likes"));
+            ContentServer.sortByMost(found, "likes");
             return new JSONArray(found.subList(0, Math.min(3, found.size()))).toString();
         }
         int count = query.containsKey("count") ? Integer.parseInt(query.get("count")) : 20;

@@ -12,8 +12,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -53,12 +51,7 @@ class ForumRoute implements ContentServer.Route {
             }
         }
         if ("replies".equals(query.get("order"))) {
-            Collections.sort(found, new Comparator<JSONObject>() {
-                @Override
-                public int compare(JSONObject a, JSONObject b) {
-                    return b.optInt("replies") - a.optInt("replies");
-                }
-            });
+            ContentServer.sortByMost(found, "replies");
         }
         int count = Math.max(1, number(query.get("count"), 10));
         int from = (Math.max(1, number(query.get("page"), 1)) - 1) * count;

@@ -53,10 +53,6 @@ public class FinalDb {
         }
     }
 
-    public <T> List<T> findAll(Class<T> clazz) {
-        return findAllByWhere(clazz, null, null, null);
-    }
-
     public <T> List<T> findAllByWhere(Class<T> clazz, String where, String[] args) {
         return findAllByWhere(clazz, where, args, null);
     }

@@ -130,12 +130,6 @@ public class BaseSimpleActivity extends FragmentActivity implements HogeActionBa
         Util.setVisibility(mRequestLayout, View.GONE);
     }
 
-    protected void showContentView(boolean anim, View content) {
-        Util.setVisibility(mRequestLayout, View.GONE);
-        Util.setVisibility(mLoadingFailureLayout, View.GONE);
-        show(content, anim);
-    }
-
     private void show(View view, boolean anim) {
         if (view != null) {
             view.setVisibility(View.VISIBLE);

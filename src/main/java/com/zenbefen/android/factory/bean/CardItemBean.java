@@ -69,10 +69,6 @@ public class CardItemBean {
         return pic;
     }
 
-    public void setPic(String pic) {
-        this.pic = pic;
-    }
-
     public String getOutlink() {
         return outlink;
     }

@@ -39,10 +39,6 @@ public class CardPicBean {
         return outlink;
     }
 
-    public void setOutlink(String outlink) {
-        this.outlink = outlink;
-    }
-
     public String getLable_left_down() {
         return lable_left_down;
     }

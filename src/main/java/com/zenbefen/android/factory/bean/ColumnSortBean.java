@@ -8,10 +8,6 @@ public class ColumnSortBean {
     private String sign;
     private String ids;
 
-    public String getSign() {
-        return sign;
-    }
-
     public void setSign(String sign) {
         this.sign = sign;
     }

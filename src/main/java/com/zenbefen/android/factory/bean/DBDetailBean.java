@@ -8,10 +8,6 @@ public class DBDetailBean {
     private String url;
     private String data;
 
-    public String getUrl() {
-        return url;
-    }
-
     public void setUrl(String url) {
         this.url = url;
     }

@@ -62,14 +62,20 @@ public class VideoPlayerBase extends RelativeLayout {
         playView = addButton(context, bar, R.string.player_play, 0);
         titleView = addButton(context, bar, 0, 1);
         timeView = addButton(context, bar, 0, 0);
-        addButton(context, bar, R.string.player_share, 0).setOnClickListener(v -> {
-            if (playListener != null) {
-                playListener.share();
+        addButton(context, bar, R.string.player_share, 0).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (playListener != null) {
+                    playListener.share();
+                }
             }
         });
-        addButton(context, bar, R.string.player_comment, 0).setOnClickListener(v -> {
-            if (playListener != null) {
-                playListener.comment();
+        addButton(context, bar, R.string.player_comment, 0).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (playListener != null) {
+                    playListener.comment();
+                }
             }
         });
         fullView = addButton(context, bar, R.string.player_full, 0);
@@ -80,49 +86,67 @@ public class VideoPlayerBase extends RelativeLayout {
         retryView.setGravity(Gravity.CENTER);
         retryView.setVisibility(GONE);
 
-        playView.setOnClickListener(v -> {
-            if (videoView.isPlaying()) {
-                videoView.pause();
-                playView.setText(R.string.player_play);
-                saveWatchedTime();
-            } else {
-                videoView.start();
-                playView.setText(R.string.player_pause);
-            }
-        });
-        fullView.setOnClickListener(v -> {
-            if (playListener != null) {
-                if (full) {
-                    playListener.back();
+        playView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (videoView.isPlaying()) {
+                    videoView.pause();
+                    playView.setText(R.string.player_play);
+                    saveWatchedTime();
                 } else {
-                    playListener.fullScreen();
+                    videoView.start();
+                    playView.setText(R.string.player_pause);
                 }
             }
         });
-        retryView.setOnClickListener(v -> {
-            retryView.setVisibility(GONE);
-            if (playListener != null) {
-                playListener.loadVideoUrl(videoUrl);
+        fullView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (playListener != null) {
+                    if (full) {
+                        playListener.back();
+                    } else {
+                        playListener.fullScreen();
+                    }
+                }
             }
         });
-        videoView.setOnPreparedListener(mp -> {
-            if (play_position > 0) {
-                videoView.seekTo((int) play_position);
-            }
-            if (duration == 0 && mp != null) {
-                setmDuration(mp.getDuration());
-            }
-        });
-        videoView.setOnCompletionListener(mp -> {
-            play_position = 0;
-            playView.setText(R.string.player_play);
-            if (completionListener != null) {
-                completionListener.onComplement();
+        retryView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                retryView.setVisibility(GONE);
+                if (playListener != null) {
+                    playListener.loadVideoUrl(videoUrl);
+                }
             }
         });
-        videoView.setOnErrorListener((MediaPlayer mp, int what, int extra) -> {
-            retryView.setVisibility(VISIBLE);
-            return true;
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                if (play_position > 0) {
+                    videoView.seekTo((int) play_position);
+                }
+                if (duration == 0 && mp != null) {
+                    setmDuration(mp.getDuration());
+                }
+            }
+        });
+        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                play_position = 0;
+                playView.setText(R.string.player_play);
+                if (completionListener != null) {
+                    completionListener.onComplement();
+                }
+            }
+        });
+        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                retryView.setVisibility(VISIBLE);
+                return true;
+            }
         });
         orientationListener = new OrientationEventListener(context) {
             @Override
@@ -260,22 +284,31 @@ public class VideoPlayerBase extends RelativeLayout {
     }
 
     /** Shows the advert (when there is one) for its time, then asks the host for the video's copy. */
-    public void initAdData(AdBaseBean ad, final PlayBean bean) {
-        final Runnable play = adPlay = () -> {
-            adView.setVisibility(GONE);
-            if (playListener != null) {
-                playListener.loadVideoUrl(bean.getM3u8());
-            } else {
-                setPlayBean(bean);
+    public void initAdData(final AdBaseBean ad, final PlayBean bean) {
+        final Runnable play = new Runnable() {
+            @Override
+            public void run() {
+                adView.setVisibility(GONE);
+                if (playListener != null) {
+                    playListener.loadVideoUrl(bean.getM3u8());
+                } else {
+                    setPlayBean(bean);
+                }
             }
         };
+        adPlay = play;
         if (ad == null) {
             play.run();
             return;
         }
         adView.setVisibility(VISIBLE);
         ImageLoaderUtil.loadingImg(getContext(), ad.getPic(), adView);
-        adView.setOnClickListener(v -> Go2Util.goTo(getContext(), "", ad.getLink(), "", null));
+        adView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Go2Util.goTo(getContext(), "", ad.getLink(), "", null);
+            }
+        });
         postDelayed(play, ad.getTime() * 1000L);
     }
 

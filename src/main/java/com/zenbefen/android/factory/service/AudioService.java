@@ -60,17 +60,26 @@ public class AudioService extends Service {
     private void play(String url) {
         release();
         player = new MediaPlayer();
-        player.setOnPreparedListener(mp -> {
-            mp.start();
-            setPlaying(true);
+        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.start();
+                setPlaying(true);
+            }
         });
-        player.setOnCompletionListener(mp -> {
-            preference.putInt(NewAudioViewLayout.AUDIO_PROGRESS, 0);
-            setPlaying(false);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                preference.putInt(NewAudioViewLayout.AUDIO_PROGRESS, 0);
+                setPlaying(false);
+            }
         });
-        player.setOnErrorListener((mp, what, extra) -> {
-            setPlaying(false);
-            return true;
+        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                setPlaying(false);
+                return true;
+            }
         });
         try {
             player.setDataSource(url);

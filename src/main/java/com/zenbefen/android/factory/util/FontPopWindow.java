@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -44,10 +45,13 @@ public class FontPopWindow extends PopupWindow {
             item.setGravity(Gravity.CENTER);
             item.setPadding(0, Util.toDip(14), 0, Util.toDip(14));
             item.setTextColor(i == current ? activity.getResources().getColor(R.color.font_chosen) : Color.DKGRAY);
-            item.setOnClickListener(v -> {
-                NewsDetailUtil.putSetting(fdb, NewsDetailUtil.FONT, String.valueOf(size));
-                EventUtil.getInstance().post(activity.getIntent().getStringExtra(Constants.SIGN), "news_font_size", size);
-                dismiss();
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    NewsDetailUtil.putSetting(fdb, NewsDetailUtil.FONT, String.valueOf(size));
+                    EventUtil.getInstance().post(activity.getIntent().getStringExtra(Constants.SIGN), "news_font_size", size);
+                    dismiss();
+                }
             });
             layout.addView(item, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }

@@ -3,9 +3,11 @@ package com.zenbefen.android.factory.util;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
@@ -131,9 +133,12 @@ public class NewsDetailUtil {
     }
 
     private void js(final String code) {
-        handler.post(() -> {
-            if (webView != null) {
-                webView.loadUrl("javascript:" + code);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (webView != null) {
+                    webView.loadUrl("javascript:" + code);
+                }
             }
         });
     }
@@ -142,9 +147,12 @@ public class NewsDetailUtil {
     private void get(String key, String query, final DataRequestUtil.SuccessResponseListener ok) {
         String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, key);
         if (!TextUtils.isEmpty(url)) {
-            request.request(url + query, result -> {
-                if (isSuccessLoadImageMap != null) {
-                    ok.successResponse(result);
+            request.request(url + query, new DataRequestUtil.SuccessResponseListener() {
+                @Override
+                public void successResponse(String result) {
+                    if (isSuccessLoadImageMap != null) {
+                        ok.successResponse(result);
+                    }
                 }
             }, null);
         }
@@ -195,21 +203,27 @@ public class NewsDetailUtil {
 
     /** Reads the item's pictures, videos and audios off the main thread, then calls back on it. */
     public void handelHtmlThread(final NewsDetailBean bean, final HandelHtmlListener listener) {
-        new Thread(() -> {
-            final JSONArray v = array(bean.getVideos()), a = array(bean.getAudios()), img = array(bean.getImages());
-            handler.post(() -> {
-                if (isSuccessLoadImageMap == null) {
-                    return;
-                }
-                videos = v;
-                audios = "1".equals(draftHideAudio) ? new JSONArray() : a;
-                images.clear();
-                for (int i = 0; i < img.length(); i++) {
-                    images.add(img.optString(i));
-                }
-                listener.Audio(audios.length() > 0 ? "1" : "0");
-                listener.doNext();
-            });
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final JSONArray v = array(bean.getVideos()), a = array(bean.getAudios()), img = array(bean.getImages());
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isSuccessLoadImageMap == null) {
+                            return;
+                        }
+                        videos = v;
+                        audios = "1".equals(draftHideAudio) ? new JSONArray() : a;
+                        images.clear();
+                        for (int i = 0; i < img.length(); i++) {
+                            images.add(img.optString(i));
+                        }
+                        listener.Audio(audios.length() > 0 ? "1" : "0");
+                        listener.doNext();
+                    }
+                });
+            }
         }).start();
     }
 
@@ -265,35 +279,54 @@ public class NewsDetailUtil {
     }
 
     public void getCommentCount(NewsDetailBean bean, String id, final ICommentCountListener listener) {
-        get("comment/comment_url", "&content_id=" + id + "&count=0", result -> {
-            JSONObject obj = JsonUtil.object(result);
-            if (obj != null && obj.has("total")) {
-                listener.onNext(obj.optInt("total"));
+        get("comment/comment_url", "&content_id=" + id + "&count=0", new DataRequestUtil.SuccessResponseListener() {
+            @Override
+            public void successResponse(String result) {
+                JSONObject obj = JsonUtil.object(result);
+                if (obj != null && obj.has("total")) {
+                    listener.onNext(obj.optInt("total"));
+                }
             }
         });
     }
 
     public void getHotCommentList(String id, NewsDetailBean bean) {
-        get("comment/comment_hot_url", "&content_id=" + id, result -> js("showHotComments(" + JSONObject.quote(result) + ")"));
+        get("comment/comment_hot_url", "&content_id=" + id, new DataRequestUtil.SuccessResponseListener() {
+            @Override
+            public void successResponse(String result) {
+                js("showHotComments(" + JSONObject.quote(result) + ")");
+            }
+        });
     }
 
     public void getAboutNews(NewsDetailBean bean, final AboutNewsCallBack callBack) {
         if (bean != null) {
-            get("publish/related_content_url", "&id=" + bean.getId(), result -> {
-                callBack.aboutNews(result);
-                js("showRelated(" + JSONObject.quote(result) + ")");
+            get("publish/related_content_url", "&id=" + bean.getId(), new DataRequestUtil.SuccessResponseListener() {
+                @Override
+                public void successResponse(String result) {
+                    callBack.aboutNews(result);
+                    js("showRelated(" + JSONObject.quote(result) + ")");
+                }
             });
         }
     }
 
     /** Fetches the treasure and shows its answer. */
     public void getWabaoData(String url) {
-        request.request(url, result -> {
-            JSONObject obj = JsonUtil.object(result);
-            if (ValidateHelper.isValidData(context, result) && obj != null) {
-                CustomToast.showToast(context, obj.optString("title") + ": " + obj.optString("answer"), 1);
+        request.request(url, new DataRequestUtil.SuccessResponseListener() {
+            @Override
+            public void successResponse(String result) {
+                JSONObject obj = JsonUtil.object(result);
+                if (ValidateHelper.isValidData(context, result) && obj != null) {
+                    CustomToast.showToast(context, obj.optString("title") + ": " + obj.optString("answer"), 1);
+                }
             }
-        }, error -> CustomToast.showToast(context, R.string.error_connection, 0));
+        }, new DataRequestUtil.ErrorResponseListener() {
+            @Override
+            public void errorResponse(String error) {
+                CustomToast.showToast(context, R.string.error_connection, 0);
+            }
+        });
     }
 
     /** Opens the comment module on the item: its editor (write) or its list. */
@@ -330,15 +363,18 @@ public class NewsDetailUtil {
             items.add(context.getString(R.string.share_font));
             items.add(context.getString(night ? R.string.share_day : R.string.share_night));
         }
-        new AlertDialog.Builder(context).setTitle(R.string.share_title).setItems(items.toArray(new String[0]), (dialog, which) -> {
-            if (which < PLATFORMS.length) {
-                ShareUtils.startShare((Activity) context, sign, platform(which), getShareBundle(bean, id, outlink), null, false);
-            } else if (which == PLATFORMS.length) {
-                EventUtil.getInstance().post(sign, Constants.SHARE_ACTION_COLLECT, null);
-            } else if (which == PLATFORMS.length + 1) {
-                EventUtil.getInstance().post(sign, Constants.SHARE_ACTION_CHANGE_FONT, null);
-            } else {
-                EventUtil.getInstance().post(sign, "news_change_nightmode", !night);
+        new AlertDialog.Builder(context).setTitle(R.string.share_title).setItems(items.toArray(new String[0]), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (which < PLATFORMS.length) {
+                    ShareUtils.startShare((Activity) context, sign, platform(which), getShareBundle(bean, id, outlink), null, false);
+                } else if (which == PLATFORMS.length) {
+                    EventUtil.getInstance().post(sign, Constants.SHARE_ACTION_COLLECT, null);
+                } else if (which == PLATFORMS.length + 1) {
+                    EventUtil.getInstance().post(sign, Constants.SHARE_ACTION_CHANGE_FONT, null);
+                } else {
+                    EventUtil.getInstance().post(sign, "news_change_nightmode", !night);
+                }
             }
         }).show();
     }
@@ -466,7 +502,12 @@ public class NewsDetailUtil {
             final String url = v.optString("url");
             icon = new VideoDownloadIcon(context);
             icon.setTag(url);
-            icon.setOnClickListener(view -> downloadVideo(url));
+            icon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    downloadVideo(url);
+                }
+            });
             downloadIcons.put(column, icon);
         }
         String[] p = positionStr.split(",");

@@ -26,13 +26,21 @@ public class VideoServer {
         serverSocket = new ServerSocket();
         serverSocket.setReuseAddress(true);
         serverSocket.bind(new java.net.InetSocketAddress(InetAddress.getByName("localhost"), PORT));
-        Thread thread = new Thread(() -> {
-            while (!serverSocket.isClosed()) {
-                try {
-                    Socket socket = serverSocket.accept();
-                    new Thread(() -> answer(socket)).start();
-                } catch (IOException e) {
-                    // closed by stop()
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (!serverSocket.isClosed()) {
+                    try {
+                        final Socket socket = serverSocket.accept();
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                answer(socket);
+                            }
+                        }).start();
+                    } catch (IOException e) {
+                        // closed by stop()
+                    }
                 }
             }
         }, "VideoServer");

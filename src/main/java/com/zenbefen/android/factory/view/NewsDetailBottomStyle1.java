@@ -23,24 +23,36 @@ public class NewsDetailBottomStyle1 extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        findViewById(R.id.bottom_comment).setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onCommentAction();
+        findViewById(R.id.bottom_comment).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onCommentAction();
+                }
             }
         });
-        findViewById(R.id.bottom_comment_list).setOnClickListener(v -> {
-            if (listener != null) {
-                listener.goCommentList();
+        findViewById(R.id.bottom_comment_list).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.goCommentList();
+                }
             }
         });
-        findViewById(R.id.bottom_favor).setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onFaverAction();
+        findViewById(R.id.bottom_favor).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onFaverAction();
+                }
             }
         });
-        findViewById(R.id.bottom_share).setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onShareAction();
+        findViewById(R.id.bottom_share).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onShareAction();
+                }
             }
         });
     }

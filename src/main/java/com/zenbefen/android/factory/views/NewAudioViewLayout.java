@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -69,14 +70,17 @@ public class NewAudioViewLayout extends LinearLayout {
         seekBar.setVisibility(GONE);
         addView(seekBar);
         resetBg();
-        playView.setOnClickListener(v -> {
-            boolean own = url != null && url.equals(preference.getString(AUDIO_URL, ""));
-            if (AudioService.playing && own) {
-                command(AudioService.PAUSE);
-            } else if ("pause".equals(preference.getString(AUDIO_STATE, "")) && own) {
-                command(AudioService.RESUME);
-            } else {
-                play();
+        playView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean own = url != null && url.equals(preference.getString(AUDIO_URL, ""));
+                if (AudioService.playing && own) {
+                    command(AudioService.PAUSE);
+                } else if ("pause".equals(preference.getString(AUDIO_STATE, "")) && own) {
+                    command(AudioService.RESUME);
+                } else {
+                    play();
+                }
             }
         });
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -183,7 +187,12 @@ public class NewAudioViewLayout extends LinearLayout {
     }
 
     public void setDownload(final DownLoadCallBack callBack) {
-        downloadIcon.setOnClickListener(v -> callBack.download(url));
+        downloadIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callBack.download(url);
+            }
+        });
     }
 
     /** The look of the player docked at the top of the screen. */

@@ -10,9 +10,9 @@ import org.json.JSONObject;
  * Reads a video's adverts from the detail answer's "ad" object.
  */
 public class ADJsonUtil {
-    /** The advert shown on pausing (pause) or before playing; null when there is none. */
+    /** The advert shown before playing ("start"); null when there is none. Every caller passes pause false. */
     public static AdBaseBean getAdBean(JSONObject ad, boolean pause) {
-        JSONObject obj = ad == null ? null : ad.optJSONObject(pause ? "pause" : "start");
+        JSONObject obj = ad == null ? null : ad.optJSONObject("start");
         if (obj == null || TextUtils.isEmpty(obj.optString("pic"))) {
             return null;
         }

@@ -17,9 +17,12 @@ public class DataChanger extends Observable {
     }
 
     public void postDataChanged() {
-        handler.post(() -> {
-            setChanged();
-            notifyObservers();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                setChanged();
+                notifyObservers();
+            }
         });
     }
 }

@@ -42,7 +42,12 @@ public class DownloadManager {
         }
         final DownloadInfo task = info;
         DataChanger.getInstance().postDataChanged();
-        executor.execute(() -> download(task));
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                download(task);
+            }
+        });
     }
 
     private void download(DownloadInfo info) {

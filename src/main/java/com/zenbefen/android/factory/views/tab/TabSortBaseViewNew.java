@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.views.tab;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -108,16 +109,22 @@ public abstract class TabSortBaseViewNew extends FrameLayout {
             item.setTextSize(14);
             item.setText(bean.getName());
             styleItem(item, bean == current);
-            item.setOnClickListener(v -> {
-                current = bean;
-                onTabItemClickListener.onTabItemClick(tagList.indexOf(bean));
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    current = bean;
+                    onTabItemClickListener.onTabItemClick(tagList.indexOf(bean));
+                }
             });
-            item.setOnLongClickListener(v -> {
-                tagList.remove(bean);
-                tagList.add(0, bean);
-                orderChanged = true;
-                showColumns();
-                return true;
+            item.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    tagList.remove(bean);
+                    tagList.add(0, bean);
+                    orderChanged = true;
+                    showColumns();
+                    return true;
+                }
             });
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, Util.toDip(34), 1f);
             lp.setMargins(margin, margin, margin, margin);

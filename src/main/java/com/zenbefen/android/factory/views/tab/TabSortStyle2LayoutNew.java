@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.views.tab;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -25,8 +26,12 @@ public class TabSortStyle2LayoutNew extends TabSortBaseViewNew {
 
     @Override
     public void initHeaderView(RelativeLayout topLayout) {
-        topLayout.findViewById(R.id.tab_sort_search_cancle).setOnClickListener(
-                v -> onTabItemClickListener.onTabItemClick(tagList.indexOf(current)));
+        topLayout.findViewById(R.id.tab_sort_search_cancle).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onTabItemClickListener.onTabItemClick(tagList.indexOf(current));
+            }
+        });
     }
 
     @Override
