@@ -182,7 +182,7 @@ public class FavoritesScreenTest {
         return titles;
     }
 
-    private static TextView findText(View view, String text) {
+    static TextView findText(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }

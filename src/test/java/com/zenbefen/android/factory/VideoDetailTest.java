@@ -104,9 +104,9 @@ public class VideoDetailTest {
         assertEquals("http://localhost:12345" + DownloadDBHelper.getByUrl(clip).getFileSavePath() + "m3u8File.m3u8", playing(v));
         VideoView video = (VideoView) player(v).getChildAt(0);
         video.seekTo(2000);
-        findText(player(v), "Pause").performClick();
+        FavoritesScreenTest.findText(player(v), "Pause").performClick();
         assertEquals(2000, DownloadDBHelper.getByUrl(clip).getWatched_time(), 0);
-        findText(player(v), "Play").performClick();
+        FavoritesScreenTest.findText(player(v), "Play").performClick();
         video.seekTo(3000);
         controller.pause().stop().destroy();
         assertEquals(3000, DownloadDBHelper.getByUrl(clip).getWatched_time(), 0);
@@ -129,19 +129,6 @@ public class VideoDetailTest {
         controller.pause().stop().destroy();
         TestSupport.runFor(1500);
         assertEquals(null, playing(v));
-    }
-
-    private static android.widget.TextView findText(View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return (android.widget.TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            android.widget.TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

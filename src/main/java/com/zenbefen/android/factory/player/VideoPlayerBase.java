@@ -285,7 +285,7 @@ public class VideoPlayerBase extends RelativeLayout {
 
     /** Shows the advert (when there is one) for its time, then asks the host for the video's copy. */
     public void initAdData(final AdBaseBean ad, final PlayBean bean) {
-        final Runnable play = new Runnable() {
+        adPlay = new Runnable() {
             @Override
             public void run() {
                 adView.setVisibility(GONE);
@@ -296,9 +296,8 @@ public class VideoPlayerBase extends RelativeLayout {
                 }
             }
         };
-        adPlay = play;
         if (ad == null) {
-            play.run();
+            adPlay.run();
             return;
         }
         adView.setVisibility(VISIBLE);
@@ -309,7 +308,7 @@ public class VideoPlayerBase extends RelativeLayout {
                 Go2Util.goTo(getContext(), "", ad.getLink(), "", null);
             }
         });
-        postDelayed(play, ad.getTime() * 1000L);
+        postDelayed(adPlay, ad.getTime() * 1000L);
     }
 
     public boolean isFull() {
