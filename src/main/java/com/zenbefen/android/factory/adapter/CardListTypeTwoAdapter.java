@@ -74,20 +74,25 @@ public class CardListTypeTwoAdapter extends DataListAdapter {
     public int getItemViewType(int position) {
         CardItemBean itemBean = (CardItemBean) items.get(position);
         String cssid = itemBean.getCssid();
-        // An empty cssid maps to 0 for title items and to 2 otherwise. A non-numeric cssid also
-        // becomes 2 through the toInt default.
+        // Types follow the order in which getViewByCssid picks the views: a title item is 0
+        // whatever its cssid, a change or more item 1, and any other item its cssid.
+        if (ConvertUtils.toBoolean(itemBean.getIs_title())) {// 头部背景
+            return 0;
+        } else if (ConvertUtils.toBoolean(itemBean.getShowChange()) || ConvertUtils.toBoolean(itemBean.getShowMore())) {
+            return 1;
+        }
+        // An empty cssid maps to 2. A non-numeric cssid also becomes 2 through the toInt default.
         if (TextUtils.isEmpty(cssid)) {
             if (TextUtils.equals("tuji", cssid)) {// style为tuji时，走样式4
                 cssid = "4";
-            } else if (ConvertUtils.toBoolean(itemBean.getIs_title())) {// 头部背景
-                cssid = "0";
             } else {
                 cssid = "2";
             }
         }
-        // A cssid beyond the types this count allows has no view of its own: CardItemView2, type 2.
+        // A cssid below 2, or beyond the types this count allows, has no view of its own:
+        // CardItemView2, type 2.
         int type = ConvertUtils.toInt(cssid, 2);
-        return type < getViewTypeCount() ? type : 2;
+        return type > 1 && type < getViewTypeCount() ? type : 2;
     }
 
     @Override

@@ -114,15 +114,32 @@ public class CardListTypeTwoAdapterTest {
         CardItemBean changeAndMore = bean("", "C", "change");
         changeAndMore.setShowMore("1");
         adapter.appendData(new ArrayList<>(Arrays.asList(titleWithMore, changeAndMore,
-                bean("17", "S", null), bean("5", "F", null), bean("x", "X", null), bean(null, "E", "title"), bean("99", "N", null))));
+                bean("17", "S", null), bean("5", "F", null), bean("x", "X", null), bean(null, "E", "title"), bean("99", "N", null),
+                bean("1", "O", null))));
         Class<?>[] views = {CardHeaderView.class, CardBottomItemView.class, CardItemView17.class,
-                CardItemView2.class, CardItemView2.class, CardHeaderView.class, CardItemView2.class};
-        int[] types = {17, 2, 17, 5, 2, 0, 2};
+                CardItemView2.class, CardItemView2.class, CardHeaderView.class, CardItemView2.class, CardItemView2.class};
+        int[] types = {0, 1, 17, 5, 2, 0, 2, 2};
         for (int i = 0; i < views.length; i++) {
             assertSame(views[i], adapter.getView(i, null, null).getClass());
             assertEquals(types[i], adapter.getItemViewType(i));
         }
         assertEquals("Change;See all;", texts(adapter.getView(1, null, null)));
+    }
+
+    @Test
+    public void rowsScrolledIntoSightGetTheirOwnViews() throws Exception {
+        CardListTypeTwoAdapter adapter = new CardListTypeTwoAdapter(activity, new HashMap<String, String>());
+        ListView list = showList(adapter, 300, 0, bean("17", "Card", "title"), bean("2", "a", null),
+                bean("2", "b", null), bean("2", "c", null), bean(null, "All of it", "more"), slider());
+        for (int i = 0; i < 20 && list.getLastVisiblePosition() < 5; i++) {
+            list.scrollListBy(100);
+            TestSupport.runFor(20);
+        }
+        assertEquals(5, list.getLastVisiblePosition());
+        View more = list.getChildAt(4 - list.getFirstVisiblePosition());
+        assertSame(CardBottomItemView.class, more.getClass());
+        assertEquals("More;", texts(more));
+        assertSame(CardItemView17.class, list.getChildAt(list.getChildCount() - 1).getClass());
     }
 
     @Test
