@@ -110,13 +110,9 @@ public class ModCommunityStyle1ForumFragment extends BaseSimpleFragment implemen
             @Override
             public void successResponse(String result) {
                 ArrayList<Object> posts = new ArrayList<>();
-                JSONArray array = null;
-                try {
-                    array = new JSONArray(result);
-                } catch (Exception e) {
-                    // An error answer: no posts.
-                }
-                for (int i = 0; array != null && i < array.length(); i++) {
+                // An error answer: no posts.
+                JSONArray array = JsonUtil.array(result);
+                for (int i = 0; i < array.length(); i++) {
                     posts.add(array.optJSONObject(i));
                 }
                 if (isRefresh) {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.zenbefen.android.factory.bean.ModuleBean;
 import com.zenbefen.android.factory.constants.Constants;
+import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.json.JSONArray;
@@ -137,7 +138,7 @@ public class ConfigureUtils {
             String[] path = key.split("/");
             Object node = map.get(path[0]);
             for (int i = 1; i < path.length && node != null; i++) {
-                JSONObject obj = node instanceof JSONObject ? (JSONObject) node : parseObject(node.toString());
+                JSONObject obj = node instanceof JSONObject ? (JSONObject) node : JsonUtil.object(node.toString());
                 node = obj == null ? null : obj.opt(path[i]);
             }
             value = node == null || node == JSONObject.NULL ? null : node.toString();
@@ -194,7 +195,7 @@ public class ConfigureUtils {
     }
 
     public static Map<String, String> toMap(String json) {
-        return toMap(parseObject(json));
+        return toMap(JsonUtil.object(json));
     }
 
     private static Map<String, String> toMap(JSONObject obj) {
@@ -207,13 +208,5 @@ public class ConfigureUtils {
             }
         }
         return map;
-    }
-
-    private static JSONObject parseObject(String json) {
-        try {
-            return TextUtils.isEmpty(json) ? null : new JSONObject(json);
-        } catch (Exception e) {
-            return null;
-        }
     }
 }

@@ -206,7 +206,7 @@ public class NewsDetailUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final JSONArray v = array(bean.getVideos()), a = array(bean.getAudios()), img = array(bean.getImages());
+                final JSONArray v = JsonUtil.array(bean.getVideos()), a = JsonUtil.array(bean.getAudios()), img = JsonUtil.array(bean.getImages());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -225,14 +225,6 @@ public class NewsDetailUtil {
                 });
             }
         }).start();
-    }
-
-    private static JSONArray array(String json) {
-        try {
-            return TextUtils.isEmpty(json) ? new JSONArray() : new JSONArray(json);
-        } catch (Exception e) {
-            return new JSONArray();
-        }
     }
 
     /** The content with its slots made into the page's pictures, videos and audios; style 1 is the only one. */

@@ -53,6 +53,15 @@ public class JsonUtil {
         }
     }
 
+    /** The JSON array of the text, or an empty one when it is none. */
+    public static JSONArray array(String json) {
+        try {
+            return new JSONArray(json);
+        } catch (Exception e) {
+            return new JSONArray();
+        }
+    }
+
     /**
      * The columns of a JSON array of {id, name, link, haveSecondColumn}; none for anything else.
      */
