@@ -75,10 +75,7 @@ public class DataRequestUtil {
             }
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
+            Util.copy(in, out);
             in.close();
             return out.toString("UTF-8");
         } finally {

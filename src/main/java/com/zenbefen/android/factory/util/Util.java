@@ -17,6 +17,9 @@ import com.zenbefen.android.factory.variable.Variable;
 
 import net.tsz.afinal.db.FinalDb;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.util.List;
 
@@ -93,6 +96,14 @@ public class Util {
         ConnectivityManager manager = (ConnectivityManager) FactoryApplication.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /** Writes what is left of in to out. */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
     }
 
     /** The MD5 of text in lower-case hex. */

@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory.videocache;
 
+import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.videocache.util.DownLoadUtil;
 
 import java.io.BufferedReader;
@@ -75,10 +76,7 @@ public class VideoServer {
             out.write(("HTTP/1.1 200 OK\r\nContent-Type: " + type + "\r\nContent-Length: " + file.length()
                     + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
             try (InputStream in = new FileInputStream(file)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, n);
-                }
+                Util.copy(in, out);
             }
         } catch (IOException e) {
             // the player went away

@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.videocache.util;
 
 import com.lidroid.xutils.http.HttpHandler.State;
 import com.zenbefen.android.factory.util.DataRequestUtil;
+import com.zenbefen.android.factory.util.Util;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,10 +94,7 @@ public class DownloadManager {
 
     private static void fetch(URL url, File file) throws Exception {
         try (InputStream in = url.openStream(); OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
+            Util.copy(in, out);
         }
     }
 
