@@ -531,7 +531,9 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
                         isCheched = false ;
                     }
                 }
-                // Reflects whether this row's id is in the current tab's selection.
+                // Reflects whether this row's id is in the current tab's selection. A reused row's
+                // listener still holds its old bean, so it is dropped before the state is set.
+                holder.favorCheckbox.setOnCheckedChangeListener(null);
                 holder.favorCheckbox.setChecked(isCheched);
                 holder.favorCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override

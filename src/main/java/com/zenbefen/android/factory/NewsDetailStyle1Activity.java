@@ -1402,12 +1402,13 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
             finish();
         }
 
+        @JavascriptInterface
         @Override
         public boolean openApp(final String pkgName, final String className, final String datePara) {
+            isInstalled = Util.getAppState(pkgName, mContext);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    isInstalled = Util.getAppState(pkgName, mContext);
                     if (isInstalled) {
                         if (TextUtils.isEmpty(pkgName)) {
                             showToast(R.string.news_detail_open_fail, 100);

@@ -1292,11 +1292,12 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
             }
         }
 
+        @JavascriptInterface
         @Override
         public boolean openApp(String packageName, String mainActivity, String params) {
+            isInstalled = Util.getAppState(packageName, mContext);
             handler.post(new Runnable() {
                 public void run() {
-                    isInstalled = Util.getAppState(packageName, mContext);
                     if (isInstalled) { // 安装
                         if (TextUtils.isEmpty(packageName)) {
                             showToast(R.string.news_detail_open_fail, 100);

@@ -66,4 +66,15 @@ class DetailScreens {
         }
         return false;
     }
+
+    /** The page's open-app call: exposed to the page, answered at once, and the app opened. */
+    static void opensAnApp(Activity activity) throws Exception {
+        Object page = shadowOf(webView(activity)).getJavascriptInterface("news");
+        java.lang.reflect.Method openApp = page.getClass().getMethod("openApp", String.class, String.class, String.class);
+        org.junit.Assert.assertTrue(openApp.isAnnotationPresent(android.webkit.JavascriptInterface.class));
+        org.junit.Assert.assertEquals(true, openApp.invoke(page, activity.getPackageName(), MainActivity.class.getName(), "p=1"));
+        TestSupport.runFor(100);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        org.junit.Assert.assertEquals("p=1", opened.getStringExtra("params"));
+    }
 }

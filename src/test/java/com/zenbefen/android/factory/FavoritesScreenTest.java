@@ -155,6 +155,33 @@ public class FavoritesScreenTest {
         assertEquals(View.GONE, delete.getVisibility());
     }
 
+    @Test
+    public void aTickedRowStaysTickedWhenItsViewIsReusedByScrolling() throws Exception {
+        for (int i = 10; i < 20; i++) {
+            favor("news", "" + i, "Article " + i);
+        }
+        activity.onResume();
+        findText(activity.getWindow().getDecorView(), "Edit").performClick();
+        TestSupport.runFor(600);
+        ListView list = list(0);
+        String ticked = ((TextView) row(list, 0).findViewById(R.id.favor_news_title_tv)).getText().toString();
+        row(list, 0).findViewById(R.id.favor_checkbox).performClick();
+        TestSupport.runFor(300);
+        for (int i = 0; i < 40 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(100);
+            TestSupport.runFor(20);
+        }
+        assertTrue(list.getFirstVisiblePosition() > list.getHeaderViewsCount());
+        activity.findViewById(R.id.delete).performClick();
+        TestSupport.runFor(600);
+        List<String> left = new ArrayList<>();
+        for (FavorBean bean : FavoriteUtil.getFavorListByModule(Util.getFinalDb(), "news")) {
+            left.add(bean.getTitle());
+        }
+        assertEquals(11, left.size());
+        assertFalse(left.contains(ticked));
+    }
+
     private android.support.v4.view.ViewPager pager() {
         return (android.support.v4.view.ViewPager) activity.findViewById(R.id.pager);
     }

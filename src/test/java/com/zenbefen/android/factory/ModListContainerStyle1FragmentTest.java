@@ -10,14 +10,19 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.adapter.CommunityBBSDataList;
 import com.zenbefen.android.factory.adapter.DataListAdapter;
 import com.zenbefen.android.factory.bean.ColumnSortBean;
+import com.zenbefen.android.factory.bean.TabData;
+import com.zenbefen.android.factory.bean.TagBean;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.event.EventUtil;
 import com.zenbefen.android.factory.views.ListViewLayout;
+import com.zenbefen.android.factory.views.comp.CompColumnBarBase;
+import com.zenbefen.android.factory.views.tab.TabPagerView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import contentserver.ContentServer;
 
@@ -167,6 +174,34 @@ public class ModListContainerStyle1FragmentTest {
         FragmentActivity none = host("[{\"id\":\"21\",\"name\":\"None\",\"link\":\"mxuinner://community?search=nothing\"}]");
         TestSupport.runUntil(() -> text(none, "Nothing here yet") != null);
         assertNotNull(text(none, "Chat"));
+    }
+
+    @Test
+    public void columnBarShowsItsLogosAndFallsBackToTheFirstTab() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, String> module = new HashMap<>();
+        module.put("attrs/CompColumnBar/columnLogoIsShow", "1");
+        TabPagerView pagerView = new TabPagerView(activity, 0, module, null);
+        activity.setContentView(pagerView);
+        CompColumnBarBase bar = pagerView.getCompColumnBarBase();
+        List<Integer> pictures = new ArrayList<>();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageView && ((ImageView) bar.getChildAt(i)).getDrawable() != null) {
+                pictures.add(shadowOf(((ImageView) bar.getChildAt(i)).getDrawable()).getCreatedFromResId());
+            }
+        }
+        assertTrue(pictures.containsAll(java.util.Arrays.asList(R.drawable.hs_icon_logo, R.drawable.icon_message)));
+
+        ArrayList<TabData> tabs = new ArrayList<>();
+        tabs.add(new TabData("One", new TagBean()));
+        tabs.add(new TabData("Two", new TagBean()));
+        bar.setTagsList(tabs).showColunmBar();
+        TestSupport.runFor(500);
+        text(activity, "Two").performClick();
+        // An index past the tabs selects the first one.
+        bar.setCurrentIndex(5);
+        assertTrue(text(activity, "One").isSelected());
+        assertFalse(text(activity, "Two").isSelected());
     }
 
     private static CommunityBBSDataList forum(ViewPager pager, int position) throws Exception {

@@ -171,6 +171,7 @@ public class NewsDetailTest {
         assertEquals("102", related.getStringExtra("id"));
         page.goToLink("http://example.com/page");
         assertEquals(Intent.ACTION_VIEW, started().getAction());
+        DetailScreens.opensAnApp(a);
 
         DetailScreens.setModuleAttr("news", "moduleDetailSlide", "1");
         ArrayList<NewsBean> list = new ArrayList<>();

@@ -57,6 +57,7 @@ public class VideoDetailTest {
         VideoDetailStyle1Activity v = DetailScreens.<VideoDetailStyle1Activity>open("vod?id=201", null).get();
         String html = DetailScreens.html(v);
         assertTrue(html.contains("Harbour at dawn") && html.contains("old lighthouse"));
+        DetailScreens.opensAnApp(v);
         ViewGroup.LayoutParams header = v.findViewById(R.id.video_layout).getLayoutParams();
         assertEquals(Variable.WIDTH, header.width);
         assertEquals((int) (Variable.WIDTH * 0.75f), header.height);

@@ -145,11 +145,6 @@ public class CompColumnBarBaseView extends CompColumnBarBase {
         mColumnBarLayout = new RelativeLayout(mContext);
         mScrollLayout.addView(mColumnBarLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         initFadeView();
-        // This runs from the constructor, before the owner has called setModule_data on this
-        // instance.
-        if ("1".equals(ConfigureUtils.getMultiValue(module_data, "attrs/CompColumnBar/columnLogoIsShow", "0"))) {
-            setLogView(R.drawable.hs_icon_logo, R.drawable.icon_message);
-        }
         scaleAnimation = AnimationUtils.loadAnimation(mContext, R.anim.textview_scale);
         reconeryScaleAnimation = AnimationUtils.loadAnimation(mContext, R.anim.textview_recovery_scale);
     }
@@ -285,6 +280,9 @@ public class CompColumnBarBaseView extends CompColumnBarBase {
         columnBottomLineHeight = ConfigureUtils.getMultiValue(module_data, "attrs/CompColumnBar/columnBottomLineHeight", "1");
         columnBottomLineColor = ConfigureUtils.getMultiColor(module_data, "attrs/CompColumnBar/columnBottomLineColor", "#cccccc");
         openColumnSort = ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(module_data, "attrs/CompColumnBar/openColumnSort", "0"));
+        if ("1".equals(ConfigureUtils.getMultiValue(module_data, "attrs/CompColumnBar/columnLogoIsShow", "0"))) {
+            setLogView(R.drawable.hs_icon_logo, R.drawable.icon_message);
+        }
         return this;
     }
 
@@ -549,8 +547,8 @@ public class CompColumnBarBaseView extends CompColumnBarBase {
             }
 
             isOutLinkTag = false;
-            if (tagsList.get(position).getTag() instanceof TagBean) {
-                final TagBean bean = (TagBean) tagsList.get(position).getTag();
+            if (tagsList.get((Integer) vNext.getTag()).getTag() instanceof TagBean) {
+                final TagBean bean = (TagBean) tagsList.get((Integer) vNext.getTag()).getTag();
                 if (!TextUtils.isEmpty(bean.getLinkUrl()) && !bean.getLinkUrl().startsWith("mxuinner://")) {
                     isOutLinkTag = true;
                     Go2Util.goTo(mContext, "", bean.getLinkUrl(), "", null);
