@@ -308,6 +308,7 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
             // Must be set before the reload below. getView picks the row layout and module from
             // currentPosition.
             currentPosition = position;
+            onLoadMore(listViews.get(currentPosition), true);
             if (isEdit) {
                 if (listViews.get(currentPosition).getAdapter() != null && listViews.get(currentPosition).getAdapter().getCount() > 0) {
                     Util.setVisibility(delete, View.VISIBLE);
@@ -317,8 +318,6 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
             } else {
                 Util.setVisibility(delete, View.GONE);
             }
-
-            onLoadMore(listViews.get(currentPosition), true);
         }
         /**
          * True when the column bar is on its first tab.

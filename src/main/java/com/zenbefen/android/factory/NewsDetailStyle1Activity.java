@@ -667,8 +667,8 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
                 obj = new JSONObject(result);
             }
             bean = DetailJsonUtil.getNewsDetailContent(result);
-            Log.i("TAG", "读取的数据"+bean.getContent_read());
             if (bean != null) {
+                Log.i("TAG", "读取的数据"+bean.getContent_read());
                 if (!TextUtils.isEmpty(bean.getColumn_name())) {
                     actionBar.setTitle(bean.getColumn_name());
                 }
@@ -712,6 +712,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showLoadingFailureContainer(true, mWebView);
         }
     }
 
@@ -987,7 +988,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
     }
 
     private void showFooter() {
-        if (!TextUtils.equals("0", bean.getIsComment())) {
+        if (bean != null && !TextUtils.equals("0", bean.getIsComment())) {
             setVisibility(detailBottomLayout6, View.VISIBLE);
             setVisibility(mEmptySpace, View.VISIBLE);
         }
@@ -1041,9 +1042,10 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
         y = (int) (ConvertUtils.toFloat(str[1].trim()) * Variable.DESITY);
         ratioWidth = (int) (ConvertUtils.toFloat(str[2]) * Variable.DESITY);
         ratioHeight = (int) (ConvertUtils.toFloat(str[3]) * Variable.DESITY);
-        if (mWebView.getChildCount() > 0) {
-            mWebView.removeAllViews();
+        if (newAudioViewLayout.getParent() != null) {
+            ((ViewGroup) newAudioViewLayout.getParent()).removeView(newAudioViewLayout);
         }
+        mWebView.removeView(view);
         addAudio();
         handler.post(new Runnable() {
             @Override
@@ -1203,8 +1205,6 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
     }
 
     public class MyJavaScriptInterface implements NewsDetailJSCallback {
-        boolean isInstalled;
-
         @JavascriptInterface
         public int getTextSize() {
             return fontSize;
@@ -1405,16 +1405,14 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
         @JavascriptInterface
         @Override
         public boolean openApp(final String pkgName, final String className, final String datePara) {
-            isInstalled = Util.getAppState(pkgName, mContext);
+            final boolean isInstalled = Util.getAppState(pkgName, mContext);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (isInstalled) {
-                        if (TextUtils.isEmpty(pkgName)) {
-                            showToast(R.string.news_detail_open_fail, 100);
-                        } else {
-                            Util.openApp(mContext, pkgName, className, datePara);
-                        }
+                    if (!isInstalled || TextUtils.isEmpty(pkgName)) {
+                        showToast(R.string.news_detail_open_fail, 100);
+                    } else {
+                        Util.openApp(mContext, pkgName, className, datePara);
                     }
                 }
             });
@@ -1423,6 +1421,9 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
     }
 
     public void checkAudioClick() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override

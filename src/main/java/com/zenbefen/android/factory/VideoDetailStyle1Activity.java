@@ -506,6 +506,9 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
         video_download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null) {
+                    return;
+                }
                 String target = DownLoadUtil.getPath() + Util.md5(bean.getVideo_url()) + "/";
                 DownloadInfo downloadInfo = new DownloadInfo();
                 downloadInfo.setDownloadUrl(bean.getVideo_url());
@@ -739,6 +742,7 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showLoadingFailureContainer(true, mWebView);
         }
     }
 
@@ -1077,7 +1081,7 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
     }
 
     private void showFooter() {
-        if (!TextUtils.equals("0", (bean.getIsComment()))) {
+        if (bean != null && !TextUtils.equals("0", (bean.getIsComment()))) {
             setVisibility(detailBottomLayout6, View.VISIBLE);
             setVisibility(mEmptySpace, View.VISIBLE);
         }
@@ -1143,8 +1147,6 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
     private View convertView;
 
     public class MyJavaScriptInterface implements NewsDetailJSCallback {
-        boolean isInstalled;
-
         @JavascriptInterface
         public int getTextSize() {
             return fontSize;
@@ -1295,15 +1297,13 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
         @JavascriptInterface
         @Override
         public boolean openApp(String packageName, String mainActivity, String params) {
-            isInstalled = Util.getAppState(packageName, mContext);
+            final boolean isInstalled = Util.getAppState(packageName, mContext);
             handler.post(new Runnable() {
                 public void run() {
-                    if (isInstalled) { // 安装
-                        if (TextUtils.isEmpty(packageName)) {
-                            showToast(R.string.news_detail_open_fail, 100);
-                        } else {
-                            Util.openApp(mContext, packageName, mainActivity, params);
-                        }
+                    if (!isInstalled || TextUtils.isEmpty(packageName)) {
+                        showToast(R.string.news_detail_open_fail, 100);
+                    } else {
+                        Util.openApp(mContext, packageName, mainActivity, params);
                     }
                 }
             });

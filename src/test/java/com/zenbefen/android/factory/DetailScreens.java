@@ -67,7 +67,7 @@ class DetailScreens {
         return false;
     }
 
-    /** The page's open-app call: exposed to the page, answered at once, and the app opened. */
+    /** The page's open-app call: exposed to the page, answered at once, and the app opened, or a toast if it is not installed. */
     static void opensAnApp(Activity activity) throws Exception {
         Object page = shadowOf(webView(activity)).getJavascriptInterface("news");
         java.lang.reflect.Method openApp = page.getClass().getMethod("openApp", String.class, String.class, String.class);
@@ -76,5 +76,8 @@ class DetailScreens {
         TestSupport.runFor(100);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         org.junit.Assert.assertEquals("p=1", opened.getStringExtra("params"));
+        org.junit.Assert.assertEquals(false, openApp.invoke(page, "no.such.app", "", ""));
+        TestSupport.runFor(100);
+        org.junit.Assert.assertEquals(activity.getString(R.string.news_detail_open_fail), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }

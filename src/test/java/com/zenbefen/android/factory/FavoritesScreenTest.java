@@ -153,6 +153,9 @@ public class FavoritesScreenTest {
         findText(activity.getWindow().getDecorView(), "Edit").performClick();
         TestSupport.runFor(600);
         assertEquals(View.GONE, delete.getVisibility());
+        findText(activity.getWindow().getDecorView(), "Videos").performClick();
+        TestSupport.runFor(600);
+        assertEquals(View.VISIBLE, delete.getVisibility());
     }
 
     @Test

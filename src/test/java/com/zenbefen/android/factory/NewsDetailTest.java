@@ -42,6 +42,7 @@ import contentserver.ContentServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,7 @@ public class NewsDetailTest {
         NewsDetailStyle1Activity b = news("102");
         TestSupport.runUntil(() -> b.findViewById(R.id.loading_failure_layout).isShown());
         assertEquals("Could not reach the server", ShadowToast.getTextOfLatestToast());
+        b.onConfigurationChanged(b.getResources().getConfiguration());
         server.setStopped(false);
         b.findViewById(R.id.loading_failure_layout).performClick();
         assertTrue(DetailScreens.html(b).contains("Night buses"));
@@ -199,7 +201,7 @@ public class NewsDetailTest {
         page.openVideoUrl("0");
         page.getPosition("10,20,300,200", "0");
         TestSupport.runFor(100);
-        VideoPlayerBase player = findPlayer(DetailScreens.webView(a));
+        VideoPlayerBase player = shown(DetailScreens.webView(a), VideoPlayerBase.class);
         assertEquals((int) (10 * a.getResources().getDisplayMetrics().density), ((android.widget.AbsoluteLayout.LayoutParams) player.getLayoutParams()).x);
         assertEquals(clip, shadowOf(findVideo(player)).getVideoURIString());
 
@@ -218,7 +220,7 @@ public class NewsDetailTest {
         page.openVideoUrl("0");
         page.getPosition("10,20,300,200", "0");
         TestSupport.runFor(100);
-        player = findPlayer(DetailScreens.webView(a));
+        player = shown(DetailScreens.webView(a), VideoPlayerBase.class);
         String local = "http://localhost:12345" + info.getFileSavePath() + "m3u8File.m3u8";
         assertEquals(local, shadowOf(findVideo(player)).getVideoURIString());
         assertEquals(2500, player.getCurrentPosition());
@@ -235,6 +237,22 @@ public class NewsDetailTest {
         Robolectric.buildService(AudioService.class, play).create().startCommand(0, 1);
         TestSupport.runFor(100);
         assertTrue(AudioService.playing);
+        // the audio bar leaves the video player in the page; docked at the top, it is placed again
+        // when the page reports it again, and only its latest timer is left running
+        assertEquals(DetailScreens.webView(a), player.getParent());
+        TestSupport.runFor(5100);
+        java.lang.reflect.Field timer = NewsDetailStyle1Activity.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        java.util.Timer first = (java.util.Timer) timer.get(a);
+        a.onScrollChanged(100000, 0);
+        assertTrue(a.findViewById(R.id.audio_container).isShown());
+        page.getAudioPosition("10,300,300,60", "0");
+        TestSupport.runFor(5100);
+        assertTrue(shown(DetailScreens.webView(a), NewAudioViewLayout.class).isShown());
+        assertThrows(IllegalStateException.class, () -> first.schedule(new java.util.TimerTask() {
+            public void run() {
+            }
+        }, 0));
 
         TestSupport.runUntil(() -> a.findViewById(R.id.news_wabao_img).getVisibility() == View.VISIBLE);
         a.findViewById(R.id.news_wabao_img).performClick();
@@ -253,8 +271,7 @@ public class NewsDetailTest {
         TestSupport.runFor(100);
         assertTrue(AudioService.playing);
 
-        View audio = DetailScreens.webView(a).getChildAt(0);
-        assertTrue(audio instanceof NewAudioViewLayout);
+        View audio = shown(DetailScreens.webView(a), NewAudioViewLayout.class);
         ((ViewGroup) ((ViewGroup) audio).getChildAt(0)).getChildAt(0).performClick();
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(AudioService.PLAY, play.getStringExtra(AudioService.COMMAND));
@@ -272,10 +289,11 @@ public class NewsDetailTest {
         return a;
     }
 
-    static VideoPlayerBase findPlayer(ViewGroup parent) {
+    /** The first shown child of that type, such as the page's video player or audio bar. */
+    static <T extends View> T shown(ViewGroup parent, Class<T> type) {
         for (int i = 0; i < parent.getChildCount(); i++) {
-            if (parent.getChildAt(i) instanceof VideoPlayerBase && parent.getChildAt(i).getVisibility() == View.VISIBLE) {
-                return (VideoPlayerBase) parent.getChildAt(i);
+            if (type.isInstance(parent.getChildAt(i)) && parent.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return type.cast(parent.getChildAt(i));
             }
         }
         return null;

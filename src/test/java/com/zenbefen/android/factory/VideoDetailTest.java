@@ -79,6 +79,17 @@ public class VideoDetailTest {
     }
 
     @Test
+    public void downloadAndRotationBeforeTheDetailLoads() throws Exception {
+        ConfigureUtils.config_map.put("attrs/newsDetailVideoCache", "1");
+        server.setStopped(true);
+        VideoDetailStyle1Activity v = DetailScreens.<VideoDetailStyle1Activity>open("vod?id=201", null).get();
+        TestSupport.runUntil(() -> v.findViewById(R.id.loading_failure_layout).isShown());
+        v.findViewById(R.id.video_download).performClick();
+        v.onConfigurationChanged(v.getResources().getConfiguration());
+        assertTrue(v.findViewById(R.id.loading_failure_layout).isShown());
+    }
+
+    @Test
     public void autoPlaysAudioVideoWithItsCover() throws Exception {
         DetailScreens.setModuleAttr("vod", "newsVodAutoPlay", "1");
         VideoDetailStyle1Activity w = DetailScreens.<VideoDetailStyle1Activity>open("vod?id=202", null).get();

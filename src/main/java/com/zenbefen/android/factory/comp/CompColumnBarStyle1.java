@@ -94,7 +94,7 @@ public class CompColumnBarStyle1 extends CompColumnBarBaseView {
             // For example, a width of 1080, extraWidthPixels of 0 and 4 tags give 270px per item.
             itemWidth = (Variable.WIDTH - extraWidthPixels) / num - (columnAverage ? 0 : tagPading * 2);
             // Fades are only needed when tabs can overflow and scroll.
-            isHasFadeView = false;
+            isHasFadeView = maxCount < tagsList.size();
         } else {
             itemWidth = LayoutParams.WRAP_CONTENT;
             isHasFadeView = true;
