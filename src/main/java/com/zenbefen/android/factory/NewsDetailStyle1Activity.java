@@ -100,7 +100,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
     private View mEmptySpace;
     private View convertView;
     private AbsoluteLayout audio_container;
-    private final int MENU_6 = 6;
+    private final int MENU_MORE = 6;
     private JSONObject obj;
     private ObservableWebView mWebView;
     private VideoPlayerBase mVideoViewLayout;
@@ -118,7 +118,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
     MixBottomLayoutListener footerListener = new MixBottomLayoutListener() {
         @Override
         public void onShareAction() {
-            mNewsDetailUtil.goShareActivity(sign, bean, id_2, hgOutlink, isFavor);
+            mNewsDetailUtil.goShareActivity(sign, bean, id, hgOutlink, isFavor);
         }
 
         @Override
@@ -128,7 +128,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
 
         @Override
         public void goCommentList() {
-            mNewsDetailUtil.goCommentActivity(sign, bean, id_2, false);
+            mNewsDetailUtil.goCommentActivity(sign, bean, id, false);
         }
 
         @Override
@@ -138,7 +138,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
 
         @Override
         public void onCommentAction() {
-            mNewsDetailUtil.goCommentActivity(sign, bean, id_2, true);
+            mNewsDetailUtil.goCommentActivity(sign, bean, id, true);
         }
     };
 
@@ -162,7 +162,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
     private ImageView news_wabao_img;
     private int showDraftNigthModeBtn = 0;
     private ArrayList items;
-    private String id_2;
+    private String id;
     private NewsDetailUtil mNewsDetailUtil;
 
     private String audio_url = null;
@@ -274,7 +274,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadData(id_2);
+                loadData(id);
             }
         }, 200);
 
@@ -292,12 +292,12 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
 
     private void getBundleData() {
         if (bundle != null) {
-            id_2 = bundle.getString("id");
+            id = bundle.getString("id");
             items = bundle.getParcelableArrayList("list");
             sign_draft = bundle.getString("sign_of_draft");
             audioSharedPreference.putString("sign_draft", sign_draft);
         } else {
-            id_2 = getIntent().getStringExtra("id");
+            id = getIntent().getStringExtra("id");
             sign_draft = audioSharedPreference.getString("sign_draft", "");
         }
 
@@ -305,7 +305,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
             size = items.size();
             for (int i = 0; i < size; i++) {
                 NewsBean bean = (NewsBean) items.get(i);
-                if (bean.getId().equals(id_2)) {
+                if (bean.getId().equals(id)) {
                     currentIndex = i;
                 }
             }
@@ -322,7 +322,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
         ThemeUtil.setImageResource(mContext, img, R.drawable.content_6_more_2x);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(Util.toDip(37), Util.toDip(25));
         img.setLayoutParams(lp);
-        actionBar.addMenu(MENU_6, img, false);
+        actionBar.addMenu(MENU_MORE, img, false);
     }
 
 
@@ -334,7 +334,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
         super.onPause();
         mVideoViewLayout.onPause();
         mCurrentPoint = mWebView.getScrollY();
-        NewDetailsPreference.addNewsDetailPos(id_2, mCurrentPoint);
+        NewDetailsPreference.addNewsDetailPos(id, mCurrentPoint);
     }
 
     @Override
@@ -409,8 +409,8 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
     @Override
     public void onMenuClick(int menuId, View view) {
         switch (menuId) {
-            case MENU_6:
-                mNewsDetailUtil.goShareActivity(sign, bean, id_2, hgOutlink, isFavor);
+            case MENU_MORE:
+                mNewsDetailUtil.goShareActivity(sign, bean, id, hgOutlink, isFavor);
                 break;
             case -2:
                 finish();
@@ -434,7 +434,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
      */
     private void faver() {
         Map<String, String> map = new HashMap<>();
-        map.put("id", id_2);
+        map.put("id", id);
         map.put("module_id", "news");
         if (bean == null || TextUtils.isEmpty(bean.getTitle())) {
             CustomToast.showToast(mActivity, R.string.add_favor_fail, 0);
@@ -490,7 +490,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
         mLoadingFailureLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadData(id_2);
+                loadData(id);
                 showProgressView(true, mWebView);
             }
         });
@@ -550,7 +550,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
 
                     }
                 });
-                mNewsDetailUtil.getHotCommentList(id_2,bean);
+                mNewsDetailUtil.getHotCommentList(id,bean);
             }
         });
     }
@@ -680,7 +680,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
                     setVisibility(detailBottomLayout6, View.VISIBLE);
                     setVisibility(mEmptySpace, View.VISIBLE);
                 }
-                mNewsDetailUtil.getCommentCount(bean, id_2, new NewsDetailUtil.ICommentCountListener() {
+                mNewsDetailUtil.getCommentCount(bean, id, new NewsDetailUtil.ICommentCountListener() {
                     @Override
                     public void onNext(int count) {
                         detailBottomLayout6.setCommentNum(count + "");
@@ -702,7 +702,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
                         isCache = false;
                         isAudio = is_audio;
                         if (TextUtils.equals(is_audio, "1")) {//音频
-                            postion = audioSharedPreference.getString(id_2, "");
+                            postion = audioSharedPreference.getString(id, "");
                         }
                     }
                 });
@@ -720,7 +720,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mCurrentPoint = NewDetailsPreference.getNewDetailPos(id_2);
+        mCurrentPoint = NewDetailsPreference.getNewDetailPos(id);
         if (mCurrentPoint != -1) {
             mWebView.setScrollY(mCurrentPoint);
         }
@@ -758,12 +758,12 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
     @Override
     protected void onResume() {
         super.onResume();
-        mCurrentPoint = NewDetailsPreference.getNewDetailPos(id_2);
+        mCurrentPoint = NewDetailsPreference.getNewDetailPos(id);
         FavoriteUtil.isFavor(new FavoriteUtil.IsFavor() {
 
             @Override
             public void isFavorite() {
-                if (FavoriteUtil.isFavor(fdb, id_2, "news")) {
+                if (FavoriteUtil.isFavor(fdb, id, "news")) {
                     isFavor = true;
                 } else {
                     isFavor = false;
@@ -771,7 +771,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
             }
         });
 
-        mNewsDetailUtil.getCommentCount(bean, id_2, new NewsDetailUtil.ICommentCountListener() {
+        mNewsDetailUtil.getCommentCount(bean, id, new NewsDetailUtil.ICommentCountListener() {
             @Override
             public void onNext(int count) {
                 detailBottomLayout6.setCommentNum(count + "");
@@ -817,7 +817,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
         String slide = ConfigureUtils.getMultiValue(module_data, "attrs/moduleDetailSlide", "0");
         if (!slide.equals("1")) {
             if (mNewsDetailUtil != null) {
-                mNewsDetailUtil.goCommentActivity(sign, bean, id_2, false);
+                mNewsDetailUtil.goCommentActivity(sign, bean, id, false);
             }
         } else {
             if (size != 0 && currentIndex != size - 1) {
@@ -839,12 +839,12 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
 
     @Override
     public void share() {
-        mNewsDetailUtil.goShareActivity(sign, bean, id_2, hgOutlink, isFavor);
+        mNewsDetailUtil.goShareActivity(sign, bean, id, hgOutlink, isFavor);
     }
 
     @Override
     public void comment() {
-        mNewsDetailUtil.goCommentActivity(sign, bean, id_2, true);
+        mNewsDetailUtil.goCommentActivity(sign, bean, id, true);
     }
 
     private void addVideoView(String positionStr) {
@@ -970,7 +970,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
             hideFooter();
             updateLandScapeVideo();
             mVideoViewLayout.onOrientationLandscape();
-            SystemBarTintUtil.enabledSystemBarTintManager(tintManager, this, layout_4, false);
+            SystemBarTintUtil.enabledSystemBarTintManager(tintManager, this, rootLayout, false);
 
             /**全屏后隐藏视频缓存按钮****/
             mNewsDetailUtil.updateDownloadIcon(null, View.GONE);
@@ -980,7 +980,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
             showFooter();
             updatePortraitVideo();
             mVideoViewLayout.onOrientationPortrait();
-            SystemBarTintUtil.enabledSystemBarTintManager(tintManager, this, layout_4, true);
+            SystemBarTintUtil.enabledSystemBarTintManager(tintManager, this, rootLayout, true);
 
             /**回复正常后显示视频缓存按钮****/
             mNewsDetailUtil.updateDownloadIcon(null, View.VISIBLE);
@@ -1001,7 +1001,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
 
     private void initAudioView() {
         if (newAudioViewLayout == null) {
-            newAudioViewLayout = new NewAudioViewLayout(mContext, mSharedPreferenceService, id_2);
+            newAudioViewLayout = new NewAudioViewLayout(mContext, mSharedPreferenceService, id);
             try {
                 newAudioViewLayout.registerReceiver();
             } catch (Exception e) {
@@ -1243,7 +1243,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
                 public void run() {
                     if (TextUtils.equals(plat_name, "more")) {
 
-                        mNewsDetailUtil.goShareActivity(sign, bean, id_2, hgOutlink, isFavor);
+                        mNewsDetailUtil.goShareActivity(sign, bean, id, hgOutlink, isFavor);
                     } else {
                         iShare = null;
                         if (TextUtils.equals("weiXinFriend", plat_name)) {
@@ -1267,7 +1267,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
                                 ShareUtils.displayImg(mActivity, img_url, new ShareUtils.IDisplayImgListener() {
                                     @Override
                                     public void displayListener(Bitmap loadedImage) {
-                                        Bundle b = mNewsDetailUtil.getShareBundle(bean, id_2, hgOutlink);
+                                        Bundle b = mNewsDetailUtil.getShareBundle(bean, id, hgOutlink);
                                         if (loadedImage != null) {
                                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                                             // 将bitmap压缩成字节数组输出流
@@ -1279,7 +1279,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
                                     }
                                 });
                             } else {
-                                ShareUtils.startShare(mActivity, sign, iShare, mNewsDetailUtil.getShareBundle(bean, id_2, hgOutlink), null, false);
+                                ShareUtils.startShare(mActivity, sign, iShare, mNewsDetailUtil.getShareBundle(bean, id, hgOutlink), null, false);
                             }
                         }
                     }
@@ -1290,7 +1290,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
         @Override
         @JavascriptInterface
         public void goToCommentList() {
-            mNewsDetailUtil.goCommentActivity(sign, bean, id_2, false);
+            mNewsDetailUtil.goCommentActivity(sign, bean, id, false);
         }
 
         @JavascriptInterface
@@ -1373,8 +1373,8 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
                 public void run() {
                     if (!TextUtils.isEmpty(audio_url)) {
                         addAudioView(positionStr);
-                        if (id_2 != null) {
-                            audioSharedPreference.putString(id_2, positionStr);
+                        if (id != null) {
+                            audioSharedPreference.putString(id, positionStr);
                         }
                     }
                 }

@@ -86,9 +86,9 @@ import org.json.JSONObject;
 @SuppressLint({"NewApi", "SetJavaScriptEnabled", "InflateParams", "HandlerLeak"})
 public class VideoDetailStyle1Activity extends BaseSimpleActivity implements VideoPlayListener {
     private NewsDetailBottomStyle1 detailBottomLayout6;
-    private final int MENU_6 = 6;
+    private final int MENU_MORE = 6;
     private ImageView news_wabao_img;
-    private String id_2;
+    private String id;
     private String sign_draft;
     private FontPopWindow fontPop;
     private ArrayList items;
@@ -193,7 +193,7 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
 
             @Override
             public void run() {
-                loadData(id_2);
+                loadData(id);
             }
         }, 200);
 
@@ -239,17 +239,17 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
 
     private void getBundleData() {
         if (bundle == null) {
-            id_2 = getIntent().getStringExtra("id");
+            id = getIntent().getStringExtra("id");
             return;
         }
-        id_2 = bundle.getString("id");
+        id = bundle.getString("id");
         items = (ArrayList) bundle.getParcelableArrayList("list");
         sign_draft = bundle.getString("sign_of_draft");
         if (items != null && items.size() > 0) {
             size = items.size();
             for (int i = 0; i < size; i++) {
                 NewsBean nd = (NewsBean) items.get(i);
-                if (nd.getId().equals(id_2)) {
+                if (nd.getId().equals(id)) {
                     currentIndex = i;
                 }
             }
@@ -260,7 +260,7 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
         ImageView img = new ImageView(mContext);
         img.setPadding(0, 0, Util.toDip(8), 0);
         ThemeUtil.setImageResource(mContext, img, R.drawable.content_6_more_2x);
-        actionBar.addMenu(MENU_6, img, false);
+        actionBar.addMenu(MENU_MORE, img, false);
     }
 
     private void setHeaderLayout() {
@@ -275,7 +275,7 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
         }
 
         mCurrentPoint = mWebView.getScrollY();
-        NewDetailsPreference.addNewsDetailPos(id_2, mCurrentPoint);
+        NewDetailsPreference.addNewsDetailPos(id, mCurrentPoint);
     }
 
     @Override
@@ -344,7 +344,7 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
 
     private void faver() {
         Map<String, String> map = new HashMap<>();
-        map.put("id", id_2);
+        map.put("id", id);
         map.put("module_id", "vod");
         if (bean != null && !TextUtils.isEmpty(bean.getTitle())) {
             map.put("title", bean.getTitle());
@@ -421,7 +421,7 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
         video_back.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 goBack();
             }
 
@@ -436,7 +436,7 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
         news_wabao_img.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "publish/get_treasure") + "" + "&id=" + bean.getTreasure_id();
                 mNewsDetailUtil.getWabaoData(url);
                 isShowWabao = false;
@@ -447,8 +447,8 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
         mLoadingFailureLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                loadData(id_2);
+            public void onClick(View v) {
+                loadData(id);
                 showProgressView(true, mWebView);
             }
 
@@ -457,7 +457,7 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
         mWebView.setWebViewClient(new WebViewClient() {
 
             @Override
-            public void onPageFinished(WebView arg0, String arg1) {
+            public void onPageFinished(WebView view, String url) {
                 // webView加载成功
 
                 if (isNight) {
@@ -486,7 +486,7 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
 
                     }
                 });
-                mNewsDetailUtil.getHotCommentList(id_2, bean);
+                mNewsDetailUtil.getHotCommentList(id, bean);
                 if (TextUtils.equals("1", isAutoPlay)) {
                     playVideo();
                 }
@@ -516,7 +516,7 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
                 downloadInfo.setAutoResume(true);
                 downloadInfo.setFileName(bean.getTitle());
                 downloadInfo.setFileSavePath(target);
-                downloadInfo.setVideo_id(Integer.parseInt(id_2));
+                downloadInfo.setVideo_id(Integer.parseInt(id));
                 downloadInfo.setIndexpic(bean.getIndexpic());
                 downloadInfo.setIs_audio(bean.getIs_audio());
                 downloadInfo.setCreate_time(System.currentTimeMillis() + "");
@@ -627,17 +627,17 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
 
     }
 
-    private void getMatchData(String x, String y) {
+    private void getMatchData(String str, String key) {
         try {
-            String[] strs = y.split("\\.");
+            String[] strs = key.split("\\.");
             DetailJsonUtil.initJsonString();
             DetailJsonUtil.parseJson(obj, strs, 0);
             String content = DetailJsonUtil.getJsonString();
-            htmlUrl = htmlUrl.replace(x, content);
+            htmlUrl = htmlUrl.replace(str, content);
             // 当前属性的值为空时，给对应class的节点加上hide隐藏
             if (TextUtils.isEmpty(content)) {
-                String regex2 = "class=\"" + y + "(.*)\"";
-                Matcher m = Pattern.compile(regex2).matcher(htmlUrl);
+                String regex = "class=\"" + key + "(.*)\"";
+                Matcher m = Pattern.compile(regex).matcher(htmlUrl);
                 if (m.find()) {
                     htmlUrl = htmlUrl.replace(m.group(), m.group().substring(0, m.group().length() - 1) + " hide\"");
                 }
@@ -704,7 +704,7 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
                     setVisibility(mEmptySpace, View.VISIBLE);
                 }
 
-                mNewsDetailUtil.getCommentCount(bean, id_2, new NewsDetailUtil.ICommentCountListener() {
+                mNewsDetailUtil.getCommentCount(bean, id, new NewsDetailUtil.ICommentCountListener() {
                     public void onNext(int totalNum) {
                         detailBottomLayout6.setCommentNum("" + totalNum);
                     }
@@ -749,7 +749,7 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mCurrentPoint = NewDetailsPreference.getNewDetailPos(id_2);
+        mCurrentPoint = NewDetailsPreference.getNewDetailPos(id);
         if (mCurrentPoint != -1) {
             mWebView.setScrollY(mCurrentPoint);
         }
@@ -785,16 +785,16 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
     @Override
     protected void onResume() {
         super.onResume();
-        mCurrentPoint = NewDetailsPreference.getNewDetailPos(id_2);
+        mCurrentPoint = NewDetailsPreference.getNewDetailPos(id);
 
         FavoriteUtil.isFavor(new FavoriteUtil.IsFavor() {
             @Override
             public void isFavorite() {
-                listener.setFavor(FavoriteUtil.isFavor(fdb, id_2, "vod"));
+                listener.setFavor(FavoriteUtil.isFavor(fdb, id, "vod"));
             }
         });
 
-        mNewsDetailUtil.getCommentCount(bean, id_2, new NewsDetailUtil.ICommentCountListener() {
+        mNewsDetailUtil.getCommentCount(bean, id, new NewsDetailUtil.ICommentCountListener() {
             public void onNext(int totalNum) {
                 detailBottomLayout6.setCommentNum("" + totalNum);
             }
@@ -850,12 +850,12 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
 
     @Override
     public void share() {
-        mNewsDetailUtil.goShareActivity(sign, bean, id_2, hgOutlink, "1", isFavor);
+        mNewsDetailUtil.goShareActivity(sign, bean, id, hgOutlink, "1", isFavor);
     }
 
     @Override
     public void comment() {
-        mNewsDetailUtil.goCommentActivity(sign, bean, id_2, true);
+        mNewsDetailUtil.goCommentActivity(sign, bean, id, true);
     }
 
     private int x;
@@ -904,8 +904,8 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
                 .onOrientationPortrait();
 
         setVisibility(mVideoViewLayout, View.VISIBLE);
-        AbsoluteLayout.LayoutParams vparams1 = new AbsoluteLayout.LayoutParams(ratioWidth + 1, ratioHeight + 1, x, y);
-        mWebView.addView(mVideoViewLayout, vparams1);
+        AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(ratioWidth + 1, ratioHeight + 1, x, y);
+        mWebView.addView(mVideoViewLayout, params);
     }
 
     private void updateLandScapeVideo() {
@@ -919,8 +919,8 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
             video_layout.setLayoutParams(lp);
 
         } else {
-            AbsoluteLayout.LayoutParams vparams1 = new AbsoluteLayout.LayoutParams(Variable.HEIGHT, Variable.WIDTH, 0, 0);
-            mVideoViewLayout.setLayoutParams(vparams1);
+            AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(Variable.HEIGHT, Variable.WIDTH, 0, 0);
+            mVideoViewLayout.setLayoutParams(params);
             // 全屏播放时，将当前webView滑动到顶部
             mWebView.setScrollY(0);
         }
@@ -933,9 +933,9 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
             lp.height = (int) (Variable.WIDTH * heightWidthRatio);
             video_layout.setLayoutParams(lp);
         } else {
-            AbsoluteLayout.LayoutParams vparams1 = new AbsoluteLayout.LayoutParams(ratioWidth + 1, ratioHeight + 1, x, y);
+            AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(ratioWidth + 1, ratioHeight + 1, x, y);
 
-            mVideoViewLayout.setLayoutParams(vparams1);
+            mVideoViewLayout.setLayoutParams(params);
             mWebView.setScrollY(mCurrentPoint);
         }
     }
@@ -953,8 +953,8 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
         mVideoViewLayout.setOnVideoPlayListener(this);
 
         if (!isVod) {
-            AbsoluteLayout.LayoutParams vparams1 = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, 0, 0);
-            mVideoViewLayout.setLayoutParams(vparams1);
+            AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, 0, 0);
+            mVideoViewLayout.setLayoutParams(params);
             mWebView.addView(mVideoViewLayout);
             setVisibility(mVideoViewLayout, View.GONE);
         }
@@ -1060,7 +1060,7 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
                 enabledActionBar(false);
             }
             mVideoViewLayout.onOrientationLandscape();
-            SystemBarTintUtil.enabledSystemBarTintManager(tintManager, this, layout_4, false);
+            SystemBarTintUtil.enabledSystemBarTintManager(tintManager, this, rootLayout, false);
             mNewsDetailUtil.updateDownloadIcon(video_download, View.GONE);
 
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) { // 竖屏
@@ -1075,7 +1075,7 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
                 enabledActionBar(true);
             }
             mVideoViewLayout.onOrientationPortrait();
-            SystemBarTintUtil.enabledSystemBarTintManager(tintManager, this, layout_4, true);
+            SystemBarTintUtil.enabledSystemBarTintManager(tintManager, this, rootLayout, true);
             mNewsDetailUtil.updateDownloadIcon(video_download, View.VISIBLE);
         }
     }
@@ -1181,7 +1181,7 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
                 @Override
                 public void run() {
                     if (TextUtils.equals(plat_name, "more")) {
-                        mNewsDetailUtil.goShareActivity(sign, bean, id_2, hgOutlink, isFavor);
+                        mNewsDetailUtil.goShareActivity(sign, bean, id, hgOutlink, isFavor);
                     } else {   //分享的处理
                         iShare = null;
                         if (TextUtils.equals("weiXinFriend", plat_name)) {
@@ -1202,7 +1202,7 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
 
                                     @Override
                                     public void displayListener(Bitmap loadedImage) {
-                                        Bundle b = mNewsDetailUtil.getShareBundle(bean, id_2, hgOutlink);
+                                        Bundle b = mNewsDetailUtil.getShareBundle(bean, id, hgOutlink);
                                         if (loadedImage != null) {
                                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                                             loadedImage.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -1213,7 +1213,7 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
                                     }
                                 });
                             } else {
-                                ShareUtils.startShare(mActivity, sign, iShare, mNewsDetailUtil.getShareBundle(bean, id_2, hgOutlink), null, false);
+                                ShareUtils.startShare(mActivity, sign, iShare, mNewsDetailUtil.getShareBundle(bean, id, hgOutlink), null, false);
                             }
                         }
                     }
@@ -1225,7 +1225,7 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
         @Override
         @JavascriptInterface
         public void goToCommentList() {
-            mNewsDetailUtil.goCommentActivity(sign, bean, id_2, false);
+            mNewsDetailUtil.goCommentActivity(sign, bean, id, false);
 
         }
 
@@ -1327,12 +1327,12 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
     MixBottomLayoutListener footerListener = new MixBottomLayoutListener() {
         @Override
         public void onShareAction() {
-            mNewsDetailUtil.goShareActivity(sign, bean, id_2, hgOutlink, isFavor);
+            mNewsDetailUtil.goShareActivity(sign, bean, id, hgOutlink, isFavor);
         }
 
         @Override
         public void onCommentAction() {
-            mNewsDetailUtil.goCommentActivity(sign, bean, id_2, true);
+            mNewsDetailUtil.goCommentActivity(sign, bean, id, true);
         }
 
         @Override
@@ -1342,7 +1342,7 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
 
         @Override
         public void goCommentList() {
-            mNewsDetailUtil.goCommentActivity(sign, bean, id_2, false);
+            mNewsDetailUtil.goCommentActivity(sign, bean, id, false);
         }
 
         @Override

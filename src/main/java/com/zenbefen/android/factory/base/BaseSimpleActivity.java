@@ -48,7 +48,7 @@ public class BaseSimpleActivity extends FragmentActivity implements HogeActionBa
     protected SystemBarTintManager tintManager;
     protected HogeActionBar actionBar;
     /** The root: the action bar above the content. */
-    protected LinearLayout layout_4;
+    protected LinearLayout rootLayout;
     protected FrameLayout mContentLayout;
     protected View mRequestLayout;
     protected View mLoadingFailureLayout;
@@ -68,15 +68,15 @@ public class BaseSimpleActivity extends FragmentActivity implements HogeActionBa
         mSharedPreferenceService = SharedPreferenceService.getInstance(this);
         tintManager = new SystemBarTintManager(this);
 
-        layout_4 = new LinearLayout(this);
-        layout_4.setOrientation(LinearLayout.VERTICAL);
+        rootLayout = new LinearLayout(this);
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
         actionBar = new HogeActionBar(this);
         actionBar.setMenuClickListener(this);
-        layout_4.addView(actionBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        rootLayout.addView(actionBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 Util.toDip(ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/navBarHeight", 45))));
         mContentLayout = new FrameLayout(this);
-        layout_4.addView(mContentLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        super.setContentView(layout_4);
+        rootLayout.addView(mContentLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        super.setContentView(rootLayout);
         actionBar.setTitle(ConfigureUtils.getMultiValue(module_data, "name", ""));
         actionBar.addLeftView(BACK_MENU, actionBar.getBackView());
         initActionBarColor();

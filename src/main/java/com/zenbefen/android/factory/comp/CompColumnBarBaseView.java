@@ -193,16 +193,16 @@ public class CompColumnBarBaseView extends CompColumnBarBase {
         ImageView leftView = new ImageView(mContext);
         leftView.setScaleType(ImageView.ScaleType.FIT_XY);
         leftView.setImageResource(leftResId);
-        RelativeLayout.LayoutParams letLayout = new RelativeLayout.LayoutParams(Util.toDip(40), LayoutParams.MATCH_PARENT);
-        letLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        addView(leftView, letLayout);
+        RelativeLayout.LayoutParams leftLayout = new RelativeLayout.LayoutParams(Util.toDip(40), LayoutParams.MATCH_PARENT);
+        leftLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        addView(leftView, leftLayout);
 
         ImageView rightView = new ImageView(mContext);
         rightView.setImageResource(rightResId);
         rightView.setScaleType(ImageView.ScaleType.FIT_XY);
-        RelativeLayout.LayoutParams leftLayout = new RelativeLayout.LayoutParams(Util.toDip(40), LayoutParams.MATCH_PARENT);
-        leftLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        addView(rightView, leftLayout);
+        RelativeLayout.LayoutParams rightLayout = new RelativeLayout.LayoutParams(Util.toDip(40), LayoutParams.MATCH_PARENT);
+        rightLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        addView(rightView, rightLayout);
 
         // The scroll layout is re-added with 40 dp side margins so the tabs sit between the two
         // logo views.
@@ -537,13 +537,13 @@ public class CompColumnBarBaseView extends CompColumnBarBase {
                 mCursorLine.setLayoutParams(cursorLine_par);
             }
 
-            int[] lion = new int[2];
-            vNext.getLocationOnScreen(lion);
+            int[] location = new int[2];
+            vNext.getLocationOnScreen(location);
             // Scrolls so the tab's centre lands at the middle of the screen. With WIDTH 1080 and a
             // 120-wide tab at screen x 900, the centre is at 960, so the scroll is 900 - 540 + 60
             // = 420.
-            if ((lion[0] + vNext.getWidth() / 2) != Variable.WIDTH / 2) {
-                mScrollLayout.smoothScrollBy(lion[0] - (Variable.WIDTH / 2) + vNext.getWidth() / 2, 0);
+            if ((location[0] + vNext.getWidth() / 2) != Variable.WIDTH / 2) {
+                mScrollLayout.smoothScrollBy(location[0] - (Variable.WIDTH / 2) + vNext.getWidth() / 2, 0);
             }
 
             isOutLinkTag = false;
