@@ -86,8 +86,8 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
         super.onCreate(savedInstanceState);
         setContentView(R.layout.favorite_layout);
         findViewById(R.id.root).setBackgroundColor(ConfigureUtils.getMultiColor(module_data, "attrs/listBackground", "#ffffff"));
-        favor_list_layout = (LinearLayout) findViewById(R.id.favor_list_layout) ;
-        delete = (TextView) findViewById(R.id.delete);
+        favor_list_layout = findViewById(R.id.favor_list_layout) ;
+        delete = findViewById(R.id.delete);
         delete.setBackgroundColor(ConfigureUtils.getMultiColor(module_data, "attrs/button_backgroundcolor", "#ffffff"));
         pagerView = new MyDataList(mContext, 0, module_data, actionBar);
         pagerView.getCompColumnBarBase().setColumnAverage(true);
@@ -130,7 +130,7 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
             actionBar.removeAllLeftView();
             edit.setText(getResources().getString(R.string.user_edit));
             // Outside edit mode the left side holds only the back view again.
-            actionBar.addLeftView(-2, actionBar.getBackView());
+            actionBar.addLeftView(BACK_MENU, actionBar.getBackView());
             delete.setVisibility(View.GONE);
         }
         edit.setTextSize(16);
@@ -198,7 +198,7 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
         listViews = new ArrayList<>();
         for (int i = 0; i < tags.size(); i++) {
             View view = mLayoutInflater.inflate(R.layout.favor_views_layout, null);
-            ListViewLayout listView = (ListViewLayout) view.findViewById(R.id.listview);
+            ListViewLayout listView = view.findViewById(R.id.listview);
             listView.getListView().init(Util.toDip(columnHeight), 8);
             listView.setListLoadCall(this);
             listView.setAdapter(new FavoriteAdapter());
@@ -394,32 +394,32 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
             if (convertView == null) {
                 holder = new FavoriteViewHolder() ;
                 convertView = mLayoutInflater.inflate(R.layout.favor_list_item, null);
-                holder.favorLayout = (LinearLayout) convertView.findViewById(R.id.favor_layout) ;
-                holder.favorCheckboxRl = (RelativeLayout) convertView.findViewById(R.id.favor_checkbox_rl) ;
-                holder.favorCheckbox = (CheckBox) convertView.findViewById(R.id.favor_checkbox);
+                holder.favorLayout = convertView.findViewById(R.id.favor_layout) ;
+                holder.favorCheckboxRl = convertView.findViewById(R.id.favor_checkbox_rl) ;
+                holder.favorCheckbox = convertView.findViewById(R.id.favor_checkbox);
 
-                holder.favorRootLl = (LinearLayout) convertView.findViewById(R.id.favor_root_ll);
+                holder.favorRootLl = convertView.findViewById(R.id.favor_root_ll);
                 holder.favorRootLl.setBackgroundResource(R.drawable.list_item_selected_bg) ;
-                holder.favorTagTv = (TextView) convertView.findViewById(R.id.favor_tag_tv) ;
+                holder.favorTagTv = convertView.findViewById(R.id.favor_tag_tv) ;
                 // 资讯 布局
-                holder.favorNewsLayout = (LinearLayout) convertView.findViewById(R.id.favor_news_layout);
-                holder.favorNewsPicImg  = (HogeImageView) convertView.findViewById(R.id.favor_news_pic_img);
+                holder.favorNewsLayout = convertView.findViewById(R.id.favor_news_layout);
+                holder.favorNewsPicImg  = convertView.findViewById(R.id.favor_news_pic_img);
                 // Thumbnail fixed at 88x66 dp, a 4:3 box.
                 holder.favorNewsPicImg.getLayoutParams().height = (int)(66*Variable.DESITY);
                 holder.favorNewsPicImg.getLayoutParams().width = (int)(88*Variable.DESITY);
-                holder.favorVodPlayImg = (ImageView) convertView.findViewById(R.id.favor_vod_play_img);
-                holder.favorNewsTitleTv  = (TextView) convertView.findViewById(R.id.favor_news_title_tv);
-                holder.favorNewTimeTv  = (TextView) convertView.findViewById(R.id.favor_new_time_tv);
+                holder.favorVodPlayImg = convertView.findViewById(R.id.favor_vod_play_img);
+                holder.favorNewsTitleTv  = convertView.findViewById(R.id.favor_news_title_tv);
+                holder.favorNewTimeTv  = convertView.findViewById(R.id.favor_new_time_tv);
                 holder.favorNewsLine = convertView.findViewById(R.id.favor_news_line);
                 // 图集 布局
-                holder.favorPicLayout  = (LinearLayout) convertView.findViewById(R.id.favor_pic_layout);
-                holder.favorPicTitleTv  = (TextView) convertView.findViewById(R.id.favor_pic_title_tv);
-                holder.favorPicRl1  = (RelativeLayout) convertView.findViewById(R.id.favor_pic_rl1);
-                holder.favorPicImg1  = (HogeImageView) convertView.findViewById(R.id.favor_pic_img1);
-                holder.favorCountTvPic  = (TextView) convertView.findViewById(R.id.favor_count_tv_pic);
-                holder.favorPicTimeTv  = (TextView) convertView.findViewById(R.id.favor_pic_time_tv);
-                holder.favorPicImg2  = (HogeImageView) convertView.findViewById(R.id.favor_pic_img2);
-                holder.favorPicImg3  = (HogeImageView) convertView.findViewById(R.id.favor_pic_img3);
+                holder.favorPicLayout  = convertView.findViewById(R.id.favor_pic_layout);
+                holder.favorPicTitleTv  = convertView.findViewById(R.id.favor_pic_title_tv);
+                holder.favorPicRl1  = convertView.findViewById(R.id.favor_pic_rl1);
+                holder.favorPicImg1  = convertView.findViewById(R.id.favor_pic_img1);
+                holder.favorCountTvPic  = convertView.findViewById(R.id.favor_count_tv_pic);
+                holder.favorPicTimeTv  = convertView.findViewById(R.id.favor_pic_time_tv);
+                holder.favorPicImg2  = convertView.findViewById(R.id.favor_pic_img2);
+                holder.favorPicImg3  = convertView.findViewById(R.id.favor_pic_img3);
                 holder.favorBottomLine = convertView.findViewById(R.id.favor_bottom_line);
 
                 LinearLayout.LayoutParams mIndexRl1_lp = (LinearLayout.LayoutParams) holder.favorPicRl1.getLayoutParams();
@@ -429,7 +429,7 @@ public class ModUserCenterDefaultFavoriteActivity extends BaseSimpleActivity imp
                 mIndexRl1_lp.height = (int) (Variable.WIDTH * 0.936 / 1.85);
                 holder.favorPicRl1.setLayoutParams(mIndexRl1_lp);
 
-                holder.favorPicImg1 = (HogeImageView) convertView.findViewById(R.id.favor_pic_img1);
+                holder.favorPicImg1 = convertView.findViewById(R.id.favor_pic_img1);
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.favorPicImg1.getLayoutParams();
                 lp.width = (int) (Variable.WIDTH * 0.936);
                 lp.height = (int) (Variable.WIDTH * 0.936 / 1.85);

@@ -313,7 +313,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
     }
 
     private void setFooterLayout() {
-        TextView comment_num = (TextView) detailBottomLayout6.findViewById(R.id.comment_num);
+        TextView comment_num = detailBottomLayout6.findViewById(R.id.comment_num);
         comment_num.setText("0");
         setVisibility(comment_num, View.VISIBLE);
 
@@ -412,7 +412,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
             case MENU_MORE:
                 mNewsDetailUtil.goShareActivity(sign, bean, id, hgOutlink, isFavor);
                 break;
-            case -2:
+            case BACK_MENU:
                 finish();
                 break;
         }
@@ -464,19 +464,19 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
     private void initView() {
         initBaseViews();
         mEmptySpace = findViewById(R.id.empty_space);
-        audio_container = (AbsoluteLayout) findViewById(R.id.audio_container);
-        mWebView = (ObservableWebView) findViewById(R.id.webView);
+        audio_container = findViewById(R.id.audio_container);
+        mWebView = findViewById(R.id.webView);
         mWebView.getSettings().setDefaultTextEncodingName("utf-8");
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setUseWideViewPort(true);
         mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         mWebView.addJavascriptInterface(new MyJavaScriptInterface(), "news");
-        news_wabao_img = (ImageView) findViewById(R.id.news_wabao_img);
+        news_wabao_img = findViewById(R.id.news_wabao_img);
 
         /**
          * 处理底部
          */
-        detailBottomLayout6 = (NewsDetailBottomStyle1) findViewById(R.id.detail_bottom_layout6);
+        detailBottomLayout6 = findViewById(R.id.detail_bottom_layout6);
         detailBottomLayout6.setCallBackListener(footerListener);
         mNewsDetailUtil = new NewsDetailUtil(mContext, mWebView, handler, needVideoDownload);
         mNewsDetailUtil.setDraftHideAudio(draftHideAudio);
@@ -559,7 +559,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
         final String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "publish/detail_url") + "&id=" + id;
         Log.i("TAG", url);
         long updateTime = NewDetailsPreference.getUpdateTime(id);
-        final DBDetailBean bean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+        final DBDetailBean bean = Util.find(fdb, DBDetailBean.class, url);
         if (bean == null || System.currentTimeMillis() - updateTime > textDetailsDatabaseCacheTime * 1000 || textDetailsDatabaseCacheTime == 0) {//没有可用的缓存数据
             mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
                 @Override
@@ -936,7 +936,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
                 }
                 mVideoViewLayout.setPlay_position(Long.parseLong(watched_time));
                 mVideoViewLayout.setUploadData(false, mNewsDetailUtil.getmCurrentVideoId(), "", "", "")
-                        .setVideoUrl("http://localhost:" + "12345" + downloadInfo.getFileSavePath() + "m3u8File" + ".m3u8");
+                        .setVideoUrl("http://localhost:" + VideoServer.PORT + downloadInfo.getFileSavePath() + DownloadManager.PLAYLIST);
                 mVideoViewLayout.setDownloadInfo(downloadInfo);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1092,7 +1092,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
                     if(downloadInfo.getDuration() != 0){
                         mVideoViewLayout.setmDuration(downloadInfo.getDuration());
                     }
-                    audio_url = "http://localhost:" + "12345" + downloadInfo.getFileSavePath() + "m3u8File" + ".m3u8";
+                    audio_url = "http://localhost:" + VideoServer.PORT + downloadInfo.getFileSavePath() + DownloadManager.PLAYLIST;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1502,7 +1502,7 @@ public class NewsDetailStyle1Activity extends BaseSimpleActivity implements Vide
 
                     audio_container.removeAllViews();
                     mWebView.removeView(newAudioViewLayout);
-                    if (((ViewGroup) newAudioViewLayout.getParent()) != null) {
+                    if (newAudioViewLayout.getParent() != null) {
                         ((ViewGroup) newAudioViewLayout.getParent()).removeAllViews();
                     }
                     newAudioViewLayout.setBg();

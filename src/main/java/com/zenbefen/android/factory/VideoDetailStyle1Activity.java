@@ -233,7 +233,7 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
             heightWidthRatio = 0.75f;
         }
 
-        needVideoDownload = ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/newsDetailVideoCache", 0) == 1 ? true : false;
+        needVideoDownload = ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/newsDetailVideoCache", 0) == 1;
 
     }
 
@@ -243,7 +243,7 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
             return;
         }
         id = bundle.getString("id");
-        items = (ArrayList) bundle.getParcelableArrayList("list");
+        items = bundle.getParcelableArrayList("list");
         sign_draft = bundle.getString("sign_of_draft");
         if (items != null && items.size() > 0) {
             size = items.size();
@@ -333,7 +333,7 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
     @Override
     public void onMenuClick(int mid, View view) {
         switch (mid) {
-            case -2:
+            case BACK_MENU:
                 finish();
                 break;
 
@@ -374,7 +374,7 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
     private void initView() {
         initBaseViews();
         mEmptySpace = findViewById(R.id.empty_space);
-        mWebView = (WebView) findViewById(R.id.webView);
+        mWebView = findViewById(R.id.webView);
         mWebView.getSettings().setDefaultTextEncodingName("utf-8");
         mWebView.getSettings().setJavaScriptEnabled(true);// 设置JavaScript可用
 
@@ -383,19 +383,19 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
         mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
         mWebView.addJavascriptInterface(new MyJavaScriptInterface(), "news");
-        detailBottomLayout6 = (NewsDetailBottomStyle1) findViewById(R.id.detail_bottom_layout6);//底部具有评论数目的那个条
+        detailBottomLayout6 = findViewById(R.id.detail_bottom_layout6);//底部具有评论数目的那个条
 
         detailBottomLayout6.setCallBackListener(footerListener);
-        news_wabao_img = (ImageView) findViewById(R.id.news_wabao_img);
+        news_wabao_img = findViewById(R.id.news_wabao_img);
 
         mNewsDetailUtil = new NewsDetailUtil(mContext, mWebView, handler, needVideoDownload);
         isNight = mNewsDetailUtil.getStyle(fdb, false, listener);//得到是否为夜间模式
 
-        video_back = (ImageView) findViewById(R.id.video_back);
-        video_more = (ImageView) findViewById(R.id.video_more);
-        video_play_img = (ImageView) findViewById(R.id.video_play_img);
-        video_img = (ImageView) findViewById(R.id.video_img);
-        video_layout = (RelativeLayout) findViewById(R.id.video_layout);
+        video_back = findViewById(R.id.video_back);
+        video_more = findViewById(R.id.video_more);
+        video_play_img = findViewById(R.id.video_play_img);
+        video_img = findViewById(R.id.video_img);
+        video_layout = findViewById(R.id.video_layout);
         Util.setVisibility(video_more, View.GONE);
 
         if (isVod) {
@@ -403,14 +403,14 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(Variable.WIDTH, (int) (Variable.WIDTH * heightWidthRatio));
             video_layout.setLayoutParams(lp);
             actionBar.setVisibility(View.GONE);
-            video_container = (RelativeLayout) findViewById(R.id.video_container);
+            video_container = findViewById(R.id.video_container);
             mVideoViewLayout = VideoPlayer.createVideoPlayer(mContext);
             mVideoViewLayout.setVideoLayoutBaseData(sign, module_data, Variable.WIDTH, (int) (Variable.WIDTH * heightWidthRatio), Variable.WIDTH).setHasFixedActionBar(true);
             mVideoViewLayout.onOrientationPortrait();
             video_container.addView(mVideoViewLayout);
         }
 
-        video_download = (VideoDownloadIcon) findViewById(R.id.video_download);
+        video_download = findViewById(R.id.video_download);
         if (needVideoDownload) {
             Util.setVisibility(video_download, View.VISIBLE);
         }
@@ -437,7 +437,7 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
 
             @Override
             public void onClick(View v) {
-                String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "publish/get_treasure") + "" + "&id=" + bean.getTreasure_id();
+                String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "publish/get_treasure") + "&id=" + bean.getTreasure_id();
                 mNewsDetailUtil.getWabaoData(url);
                 isShowWabao = false;
                 Util.setVisibility(news_wabao_img, View.GONE);
@@ -545,7 +545,7 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
     private int size;
 
     private void loadData(final String id) {
-        String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "publish/detail_url") + "" + "&id=" + id;
+        String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "publish/detail_url") + "&id=" + id;
 
         long updateTime = NewDetailsPreference.getUpdateTime(id);//得到上次更新时间
         DBDetailBean bean = Util.find(fdb, DBDetailBean.class, url);//读取数据库缓存
@@ -1003,7 +1003,7 @@ public class VideoDetailStyle1Activity extends BaseSimpleActivity implements Vid
 
 
                 mVideoViewLayout.setPlay_position(Long.parseLong(watch_time));
-                mVideoViewLayout.setUploadData(false, mNewsDetailUtil.getmCurrentVideoId(), "", "", "").setVideoUrl("http://localhost:12345" + downloadInfo.getFileSavePath() + "m3u8File.m3u8");
+                mVideoViewLayout.setUploadData(false, mNewsDetailUtil.getmCurrentVideoId(), "", "", "").setVideoUrl("http://localhost:" + VideoServer.PORT + downloadInfo.getFileSavePath() + DownloadManager.PLAYLIST);
                 mVideoViewLayout.setDownloadInfo(downloadInfo);
             } catch (Exception e) {
                 e.printStackTrace();

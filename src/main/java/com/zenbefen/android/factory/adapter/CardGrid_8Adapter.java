@@ -94,9 +94,9 @@ public class CardGrid_8Adapter extends DataListAdapter {
         // A fresh view is inflated on every call, so every cell starts from the layout defaults,
         // including the red dot's visibility.
         View view = mInflater.inflate(R.layout.home_griditem, null);
-        gv.grid_icon = (ImageView) view.findViewById(R.id.grid_icon);
-        gv.grid_name = (TextView) view.findViewById(R.id.grid_name);
-        gv.grid_mark = (ImageView) view.findViewById(R.id.grid_mark);
+        gv.grid_icon = view.findViewById(R.id.grid_icon);
+        gv.grid_name = view.findViewById(R.id.grid_name);
+        gv.grid_mark = view.findViewById(R.id.grid_mark);
         gv.grid_name.setTextColor(titleFontColor);
         gv.grid_name.setTextSize(titleFontSize);
         gv.grid_name.setPadding(0, titleTopHeight, 0, titleFootHeight);

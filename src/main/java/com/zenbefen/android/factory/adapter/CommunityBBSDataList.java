@@ -225,7 +225,7 @@ public class CommunityBBSDataList extends SimplePagerView implements BaseDataLis
 
     @Override
     public View getCurrentListViewLayout() {
-        return (ListViewLayout)views.get(position);
+        return views.get(position);
     }
 
     @Override

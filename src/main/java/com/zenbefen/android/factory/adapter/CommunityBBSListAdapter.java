@@ -38,7 +38,7 @@ public class CommunityBBSListAdapter extends DataListAdapter {
         ((TextView) convertView.findViewById(R.id.bbs_author)).setText(post.optString("author"));
         ((TextView) convertView.findViewById(R.id.bbs_time)).setText(new SimpleDateFormat("yyyy-MM-dd HH:mm",
                 Locale.getDefault()).format(new Date(post.optLong("time") * 1000)));
-        TextView replies = (TextView) convertView.findViewById(R.id.bbs_replies);
+        TextView replies = convertView.findViewById(R.id.bbs_replies);
         replies.setText(mContext.getString(R.string.bbs_replies, post.optInt("replies")));
         replies.setVisibility(showReplies ? View.VISIBLE : View.GONE);
         return convertView;

@@ -501,8 +501,8 @@ public class CompColumnBarBaseView extends CompColumnBarBase {
         // the skipped case only marks the current view selected again.
         if (!(vNext == vCur && vCur instanceof TextView && position != 0)) {
             if (isColumnItemZoom && vNext instanceof TextView) {
-                ((TextView) vCur).startAnimation(reconeryScaleAnimation);
-                ((TextView) vNext).startAnimation(scaleAnimation);
+                vCur.startAnimation(reconeryScaleAnimation);
+                vNext.startAnimation(scaleAnimation);
             }
             vCur.setSelected(false);
             vNext.setSelected(true);

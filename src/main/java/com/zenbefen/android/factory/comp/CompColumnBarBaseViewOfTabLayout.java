@@ -283,13 +283,11 @@ public class CompColumnBarBaseViewOfTabLayout extends CompColumnBarBaseOfTabLayo
     }
 
     protected SimplePagerTitleView getPagerTitleView() {
-        SimplePagerTitleView simplePagerTitleView = new ColorTransitionPagerTitleView(mContext);
-        return simplePagerTitleView;
+        return new ColorTransitionPagerTitleView(mContext);
     }
 
     protected IPagerIndicator getPagerIndicator() {
-        LinePagerIndicator linePagerIndicator = new LinePagerIndicator(mContext);
-        return linePagerIndicator;
+        return new LinePagerIndicator(mContext);
     }
 
     /**
@@ -374,7 +372,7 @@ public class CompColumnBarBaseViewOfTabLayout extends CompColumnBarBaseOfTabLayo
             }
         });
         if (mTabSortContainerLayout != null && mTabSortBase != null) {
-            mTabSortContainerLayout.addView(mTabSortBase, new FrameLayout.LayoutParams(-1, -1));
+            mTabSortContainerLayout.addView(mTabSortBase, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
     }
 

@@ -36,7 +36,7 @@ public abstract class FragmentStatePagerView extends TabPagerView {
     public FragmentStatePagerView(Context context, int tagPagerLayoutId, Map<String, String> module_data, HogeActionBar actionBar) {
         super(context, tagPagerLayoutId, module_data, actionBar);
         tab_right_sort = findViewById(R.id.tab_right_sort);
-        tabSortLayout = (ViewGroup) findViewById(R.id.tab_sort_layout);
+        tabSortLayout = findViewById(R.id.tab_sort_layout);
         tab_sort_top_layout = findViewById(R.id.tab_sort_top_layout);
         tab_right_sort.getLayoutParams().height = Util.toDip(columnHeight);
         tab_sort_top_layout.getLayoutParams().height = Util.toDip(columnHeight);

@@ -53,8 +53,8 @@ public class TabPagerView extends RelativeLayout implements ViewPager.OnPageChan
         this.module_data = module_data;
         this.actionBar = actionBar;
         LayoutInflater.from(context).inflate(tagPagerLayoutId == 0 ? R.layout.default_tag_pager_layout : tagPagerLayoutId, this, true);
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        tabLayout = (RelativeLayout) findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.pager);
+        tabLayout = findViewById(R.id.tab_layout);
         columnHeight = ConfigureUtils.getMultiNum(module_data, "attrs/CompColumnBar/columnHeight", 35);
         columnBottomLineHeight = ConfigureUtils.getMultiNum(module_data, "attrs/CompColumnBar/columnBottomLineHeight", 1);
         tabLayout.getLayoutParams().height = Util.toDip(columnHeight);
